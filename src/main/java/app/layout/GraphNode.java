@@ -5,9 +5,9 @@
  */
 package app.layout;
 
-import app.graph.Edge;
-import app.graph.GraphEdge;
-import app.graph.NodeListBuilder;
+import app.base.Edge;
+import app.base.GraphEdge;
+import app.base.NodeListBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;

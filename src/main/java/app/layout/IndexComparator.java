@@ -4,7 +4,7 @@
  */
 package app.layout;
 
-import app.graph.Edge;
+import app.base.Edge;
 import app.util.Lists;
 import java.util.Comparator;
 

@@ -1,0 +1,8 @@
+/*
+ * Anything that has a rectangle as its bounds.
+ */
+package app.geom;
+
+public interface RectHolder {
+    Rect getBounds();
+}
