@@ -73,7 +73,4 @@ public class PortCandidate {
         return PortAssignment.of(turned, fixed);
     }
 
-    public String toString() {
-        return "PortCandidate(side=" + side + ", x=" + x + ", y=" + y + ", cost=" + cost + ", fixed=" + fixed + ")";
-    }
 }
