@@ -72,5 +72,4 @@ public class PortCandidate {
         }
         return PortAssignment.of(turned, fixed);
     }
-
 }
