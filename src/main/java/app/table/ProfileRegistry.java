@@ -9,6 +9,7 @@
  */
 package app.table;
 
+import app.support.KeyDerivation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public final class ProfileRegistry {
 	 */
 	private final RoutingProfile defaultProfile;
 
-	private static final long seed = PackedKeys.createPattern(-6923237095399293191L, -6360954157260569104L, null).mix(13560309825536L);
+	private static final long seed = KeyDerivation.of(-6923237095399293191L, -6360954157260569104L, null).derive(13560309825536L);
 
 	/**
 	 * Private, and reached from outside only through the package-visible constructor at the end of
@@ -73,7 +74,7 @@ public final class ProfileRegistry {
 		if (bendHandlerClass == null) {
 			// The class is resolved on first use and stored in the shared static field, so every
 			// later method in this class reuses it instead of loading it again.
-			bendHandlerClass = PathfinderContext.bendHandlerClass = PathfinderContext.loadClass("b.b.hY");
+			bendHandlerClass = PathfinderContext.bendHandlerClass = PathfinderContext.loadClass("app.table.BendHandler");
 		}
 
 		m.put(bendHandlerClass, new DefaultBendHandler());
@@ -81,7 +82,7 @@ public final class ProfileRegistry {
 		Class pathCalculatorClass = PathfinderContext.pathCalculatorClass;
 
 		if (pathCalculatorClass == null) {
-			pathCalculatorClass = PathfinderContext.pathCalculatorClass = PathfinderContext.loadClass("b.b.jh");
+			pathCalculatorClass = PathfinderContext.pathCalculatorClass = PathfinderContext.loadClass("app.table.PathCalculator");
 		}
 
 		m.put(pathCalculatorClass, new DefaultPathCalculator());
@@ -101,7 +102,7 @@ public final class ProfileRegistry {
 		Class costModelClass = PathfinderContext.costModelClass;
 
 		if (costModelClass == null) {
-			costModelClass = PathfinderContext.costModelClass = PathfinderContext.loadClass("b.b.hc");
+			costModelClass = PathfinderContext.costModelClass = PathfinderContext.loadClass("app.table.CostModel");
 		}
 
 		// The map is read with the exact cached class object as key, so a component stored under a
@@ -110,105 +111,105 @@ public final class ProfileRegistry {
 		Class turnCostClass = PathfinderContext.turnCostClass;
 
 		if (turnCostClass == null) {
-			turnCostClass = PathfinderContext.turnCostClass = PathfinderContext.loadClass("b.b.ir");
+			turnCostClass = PathfinderContext.turnCostClass = PathfinderContext.loadClass("app.table.TurnCost");
 		}
 
 		profile.turnCost = (TurnCost)components.get(turnCostClass);
 		Class passabilityClass = PathfinderContext.passabilityClass;
 
 		if (passabilityClass == null) {
-			passabilityClass = PathfinderContext.passabilityClass = PathfinderContext.loadClass("b.b.cV");
+			passabilityClass = PathfinderContext.passabilityClass = PathfinderContext.loadClass("app.table.Passability");
 		}
 
 		profile.passability = (Passability)components.get(passabilityClass);
 		Class neighbourhoodRuleClass = PathfinderContext.neighbourhoodRuleClass;
 
 		if (neighbourhoodRuleClass == null) {
-			neighbourhoodRuleClass = PathfinderContext.neighbourhoodRuleClass = PathfinderContext.loadClass("b.b.cM");
+			neighbourhoodRuleClass = PathfinderContext.neighbourhoodRuleClass = PathfinderContext.loadClass("app.table.NeighbourhoodRule");
 		}
 
 		profile.neighbourhoodRule = (NeighbourhoodRule)components.get(neighbourhoodRuleClass);
 		Class gridClass = PathfinderContext.gridClass;
 
 		if (gridClass == null) {
-			gridClass = PathfinderContext.gridClass = PathfinderContext.loadClass("b.b.aN");
+			gridClass = PathfinderContext.gridClass = PathfinderContext.loadClass("app.table.Grid");
 		}
 
 		profile.grid = (Grid)components.get(gridClass);
 		Class pathCalculatorClass = PathfinderContext.pathCalculatorClass;
 
 		if (pathCalculatorClass == null) {
-			pathCalculatorClass = PathfinderContext.pathCalculatorClass = PathfinderContext.loadClass("b.b.jh");
+			pathCalculatorClass = PathfinderContext.pathCalculatorClass = PathfinderContext.loadClass("app.table.PathCalculator");
 		}
 
 		profile.pathCalculator = (PathCalculator)components.get(pathCalculatorClass);
 		Class pathSmootherClass = PathfinderContext.pathSmootherClass;
 
 		if (pathSmootherClass == null) {
-			pathSmootherClass = PathfinderContext.pathSmootherClass = PathfinderContext.loadClass("b.b.fb");
+			pathSmootherClass = PathfinderContext.pathSmootherClass = PathfinderContext.loadClass("app.table.PathSmoother");
 		}
 
 		profile.pathSmoother = (PathSmoother)components.get(pathSmootherClass);
 		Class exporterClass = PathfinderContext.exporterClass;
 
 		if (exporterClass == null) {
-			exporterClass = PathfinderContext.exporterClass = PathfinderContext.loadClass("b.b.ct");
+			exporterClass = PathfinderContext.exporterClass = PathfinderContext.loadClass("app.table.Exporter");
 		}
 
 		profile.exporter = (Exporter)components.get(exporterClass);
 		Class tracerClass = PathfinderContext.tracerClass;
 
 		if (tracerClass == null) {
-			tracerClass = PathfinderContext.tracerClass = PathfinderContext.loadClass("b.b.dy");
+			tracerClass = PathfinderContext.tracerClass = PathfinderContext.loadClass("app.table.Tracer");
 		}
 
 		profile.tracer = (Tracer)components.get(tracerClass);
 		Class reporterClass = PathfinderContext.reporterClass;
 
 		if (reporterClass == null) {
-			reporterClass = PathfinderContext.reporterClass = PathfinderContext.loadClass("b.b.jA");
+			reporterClass = PathfinderContext.reporterClass = PathfinderContext.loadClass("app.table.Reporter");
 		}
 
 		profile.reporter = (Reporter)components.get(reporterClass);
 		Class bendHandlerClass2 = PathfinderContext.bendHandlerClass;
 
 		if (bendHandlerClass2 == null) {
-			bendHandlerClass2 = PathfinderContext.bendHandlerClass = PathfinderContext.loadClass("b.b.hY");
+			bendHandlerClass2 = PathfinderContext.bendHandlerClass = PathfinderContext.loadClass("app.table.BendHandler");
 		}
 
 		profile.bendHandler = (BendHandler)components.get(bendHandlerClass2);
 		Class updaterClass = PathfinderContext.updaterClass;
 
 		if (updaterClass == null) {
-			updaterClass = PathfinderContext.updaterClass = PathfinderContext.loadClass("b.b.bb");
+			updaterClass = PathfinderContext.updaterClass = PathfinderContext.loadClass("app.table.Updater");
 		}
 
 		profile.updater = (Updater)components.get(updaterClass);
 		Class moverClass = PathfinderContext.moverClass;
 
 		if (moverClass == null) {
-			moverClass = PathfinderContext.moverClass = PathfinderContext.loadClass("b.b.dZ");
+			moverClass = PathfinderContext.moverClass = PathfinderContext.loadClass("app.table.Mover");
 		}
 
 		profile.mover = (Mover)components.get(moverClass);
 		Class moveObserverClass = PathfinderContext.moveObserverClass;
 
 		if (moveObserverClass == null) {
-			moveObserverClass = PathfinderContext.moveObserverClass = PathfinderContext.loadClass("b.b.j4");
+			moveObserverClass = PathfinderContext.moveObserverClass = PathfinderContext.loadClass("app.table.MoveObserver");
 		}
 
 		profile.moveObserver = (MoveObserver)components.get(moveObserverClass);
 		Class nodeIndexClass = PathfinderContext.nodeIndexClass;
 
 		if (nodeIndexClass == null) {
-			nodeIndexClass = PathfinderContext.nodeIndexClass = PathfinderContext.loadClass("b.b.d4");
+			nodeIndexClass = PathfinderContext.nodeIndexClass = PathfinderContext.loadClass("app.table.NodeIndex");
 		}
 
 		profile.nodeIndex = (NodeIndex)components.get(nodeIndexClass);
 		Class navigatorClass = PathfinderContext.navigatorClass;
 
 		if (navigatorClass == null) {
-			navigatorClass = PathfinderContext.navigatorClass = PathfinderContext.loadClass("b.b.cy");
+			navigatorClass = PathfinderContext.navigatorClass = PathfinderContext.loadClass("app.table.Navigator");
 		}
 
 		profile.navigator = (Navigator)components.get(navigatorClass);
@@ -244,7 +245,7 @@ public final class ProfileRegistry {
 			Class costModelClass = PathfinderContext.costModelClass;
 
 			if (costModelClass == null) {
-				costModelClass = PathfinderContext.costModelClass = PathfinderContext.loadClass("b.b.hc");
+				costModelClass = PathfinderContext.costModelClass = PathfinderContext.loadClass("app.table.CostModel");
 			}
 
 			// The comparison is by identity, not isAssignableFrom, so only the exact key class
@@ -255,7 +256,7 @@ public final class ProfileRegistry {
 				Class turnCostClass = PathfinderContext.turnCostClass;
 
 				if (turnCostClass == null) {
-					turnCostClass = PathfinderContext.turnCostClass = PathfinderContext.loadClass("b.b.ir");
+					turnCostClass = PathfinderContext.turnCostClass = PathfinderContext.loadClass("app.table.TurnCost");
 				}
 
 				if (type == turnCostClass) {
@@ -264,7 +265,7 @@ public final class ProfileRegistry {
 					Class passabilityClass = PathfinderContext.passabilityClass;
 
 					if (passabilityClass == null) {
-						passabilityClass = PathfinderContext.passabilityClass = PathfinderContext.loadClass("b.b.cV");
+						passabilityClass = PathfinderContext.passabilityClass = PathfinderContext.loadClass("app.table.Passability");
 					}
 
 					if (type == passabilityClass) {
@@ -273,7 +274,7 @@ public final class ProfileRegistry {
 						Class neighbourhoodRuleClass = PathfinderContext.neighbourhoodRuleClass;
 
 						if (neighbourhoodRuleClass == null) {
-							neighbourhoodRuleClass = PathfinderContext.neighbourhoodRuleClass = PathfinderContext.loadClass("b.b.cM");
+							neighbourhoodRuleClass = PathfinderContext.neighbourhoodRuleClass = PathfinderContext.loadClass("app.table.NeighbourhoodRule");
 						}
 
 						if (type == neighbourhoodRuleClass) {
@@ -282,7 +283,7 @@ public final class ProfileRegistry {
 							Class gridClass = PathfinderContext.gridClass;
 
 							if (gridClass == null) {
-								gridClass = PathfinderContext.gridClass = PathfinderContext.loadClass("b.b.aN");
+								gridClass = PathfinderContext.gridClass = PathfinderContext.loadClass("app.table.Grid");
 							}
 
 							if (type == gridClass) {
@@ -291,7 +292,7 @@ public final class ProfileRegistry {
 								Class pathCalculatorClass = PathfinderContext.pathCalculatorClass;
 
 								if (pathCalculatorClass == null) {
-									pathCalculatorClass = PathfinderContext.pathCalculatorClass = PathfinderContext.loadClass("b.b.jh");
+									pathCalculatorClass = PathfinderContext.pathCalculatorClass = PathfinderContext.loadClass("app.table.PathCalculator");
 								}
 
 								if (type == pathCalculatorClass) {
@@ -300,7 +301,7 @@ public final class ProfileRegistry {
 									Class pathSmootherClass = PathfinderContext.pathSmootherClass;
 
 									if (pathSmootherClass == null) {
-										pathSmootherClass = PathfinderContext.pathSmootherClass = PathfinderContext.loadClass("b.b.fb");
+										pathSmootherClass = PathfinderContext.pathSmootherClass = PathfinderContext.loadClass("app.table.PathSmoother");
 									}
 
 									if (type == pathSmootherClass) {
@@ -309,7 +310,7 @@ public final class ProfileRegistry {
 										Class exporterClass = PathfinderContext.exporterClass;
 
 										if (exporterClass == null) {
-											exporterClass = PathfinderContext.exporterClass = PathfinderContext.loadClass("b.b.ct");
+											exporterClass = PathfinderContext.exporterClass = PathfinderContext.loadClass("app.table.Exporter");
 										}
 
 										if (type == exporterClass) {
@@ -318,7 +319,7 @@ public final class ProfileRegistry {
 											Class tracerClass = PathfinderContext.tracerClass;
 
 											if (tracerClass == null) {
-												tracerClass = PathfinderContext.tracerClass = PathfinderContext.loadClass("b.b.dy");
+												tracerClass = PathfinderContext.tracerClass = PathfinderContext.loadClass("app.table.Tracer");
 											}
 
 											if (type == tracerClass) {
@@ -327,7 +328,7 @@ public final class ProfileRegistry {
 												Class reporterClass = PathfinderContext.reporterClass;
 
 												if (reporterClass == null) {
-													reporterClass = PathfinderContext.reporterClass = PathfinderContext.loadClass("b.b.jA");
+													reporterClass = PathfinderContext.reporterClass = PathfinderContext.loadClass("app.table.Reporter");
 												}
 
 												if (type == reporterClass) {
@@ -336,7 +337,7 @@ public final class ProfileRegistry {
 													Class bendHandlerClass = PathfinderContext.bendHandlerClass;
 
 													if (bendHandlerClass == null) {
-														bendHandlerClass = PathfinderContext.bendHandlerClass = PathfinderContext.loadClass("b.b.hY");
+														bendHandlerClass = PathfinderContext.bendHandlerClass = PathfinderContext.loadClass("app.table.BendHandler");
 													}
 
 													if (type == bendHandlerClass) {
@@ -345,7 +346,7 @@ public final class ProfileRegistry {
 														Class updaterClass = PathfinderContext.updaterClass;
 
 														if (updaterClass == null) {
-															updaterClass = PathfinderContext.updaterClass = PathfinderContext.loadClass("b.b.bb");
+															updaterClass = PathfinderContext.updaterClass = PathfinderContext.loadClass("app.table.Updater");
 														}
 
 														if (type == updaterClass) {
@@ -354,7 +355,7 @@ public final class ProfileRegistry {
 															Class moverClass = PathfinderContext.moverClass;
 
 															if (moverClass == null) {
-																moverClass = PathfinderContext.moverClass = PathfinderContext.loadClass("b.b.dZ");
+																moverClass = PathfinderContext.moverClass = PathfinderContext.loadClass("app.table.Mover");
 															}
 
 															if (type == moverClass) {
@@ -363,7 +364,7 @@ public final class ProfileRegistry {
 																Class moveObserverClass = PathfinderContext.moveObserverClass;
 
 																if (moveObserverClass == null) {
-																	moveObserverClass = PathfinderContext.moveObserverClass = PathfinderContext.loadClass("b.b.j4");
+																	moveObserverClass = PathfinderContext.moveObserverClass = PathfinderContext.loadClass("app.table.MoveObserver");
 																}
 
 																if (type == moveObserverClass) {
@@ -372,7 +373,7 @@ public final class ProfileRegistry {
 																	Class nodeIndexClass = PathfinderContext.nodeIndexClass;
 
 																	if (nodeIndexClass == null) {
-																		nodeIndexClass = PathfinderContext.nodeIndexClass = PathfinderContext.loadClass("b.b.d4");
+																		nodeIndexClass = PathfinderContext.nodeIndexClass = PathfinderContext.loadClass("app.table.NodeIndex");
 																	}
 
 																	if (type == nodeIndexClass) {
@@ -381,7 +382,7 @@ public final class ProfileRegistry {
 																		Class navigatorClass = PathfinderContext.navigatorClass;
 
 																		if (navigatorClass == null) {
-																			navigatorClass = PathfinderContext.navigatorClass = PathfinderContext.loadClass("b.b.cy");
+																			navigatorClass = PathfinderContext.navigatorClass = PathfinderContext.loadClass("app.table.Navigator");
 																		}
 
 																		// The last case: a type equal to no cached class

@@ -1,0 +1,7 @@
+/*
+ * A routing profile component: the bend handler. ProfileRegistry keys it by this interface.
+ */
+package app.table;
+
+public interface BendHandler {
+}

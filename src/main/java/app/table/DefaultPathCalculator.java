@@ -1,0 +1,7 @@
+/*
+ * The path calculator every profile gets by default.
+ */
+package app.table;
+
+public class DefaultPathCalculator implements PathCalculator {
+}
