@@ -18,7 +18,7 @@ import app.option.ItemDependencies;
 import app.option.ItemGroup;
 import app.option.OptionItem;
 import app.option.OptionSet;
-import app.table.BitPattern;
+import app.support.KeyDerivation;
 import app.table.DataGraph;
 
 public class PolylineEdgeRouter extends AbstractLayoutProvider {
@@ -269,6 +269,6 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     }
 
     static {
-        SEED = BitPattern.createPattern(3556873290802014065L, 8964024531326966679L, null).mix(202677051883819L);
+        SEED = KeyDerivation.of(3556873290802014065L, 8964024531326966679L, null).derive(202677051883819L);
     }
 }

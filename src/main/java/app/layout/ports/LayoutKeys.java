@@ -12,4 +12,9 @@ public final class LayoutKeys {
 
     private LayoutKeys() {
     }
+
+    /** Per edge, whether it is selected (the router's "selected edges" scope). */
+    public static final Object SELECTED_EDGES = "app.layout.ports.LayoutKeys.SELECTED_EDGES";
+    /** Per node, whether it is selected (the router's "edges at selected nodes" scope). */
+    public static final Object SELECTED_NODES = "app.layout.ports.LayoutKeys.SELECTED_NODES";
 }
