@@ -57,7 +57,7 @@ final class CandidateSelector implements CandidateSource {
         // The entry is still returned when this was its last use; only its place in the list ends.
         candidateEntry.remaining--;
         if (candidateEntry.remaining <= 0) {
-            this.candidates.remove(this.candidates.cursor());
+            this.candidates.remove(this.candidates.firstCell());
         }
         return candidateEntry;
     }
@@ -73,7 +73,7 @@ final class CandidateSelector implements CandidateSource {
         // Lowest finite double, so the first accepted candidate with any finite score becomes the
         // best.
         double bestScore = -1.7976931348623157E308d;
-        EdgeListCursor cursor = this.candidates.cursor();
+        EdgeListCursor cursor = this.candidates.firstCell();
         Object chosen;
         while (true) {
             if (cursor != null) {
@@ -117,7 +117,7 @@ final class CandidateSelector implements CandidateSource {
         }
         EdgeListCursor best = null;
         double bestDistance = Double.MAX_VALUE;
-        EdgeListCursor cursor = this.candidates.cursor();
+        EdgeListCursor cursor = this.candidates.firstCell();
         Object chosen;
         while (true) {
             if (cursor != null) {

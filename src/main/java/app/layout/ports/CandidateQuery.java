@@ -1,0 +1,7 @@
+/*
+ * A request for port candidates, as LayoutAdapter.collectCandidates receives it.
+ */
+package app.layout.ports;
+
+public interface CandidateQuery {
+}
