@@ -4,7 +4,7 @@
  */
 package layout.partition;
 
-import app.graph.GraphEdge;
+import app.base.GraphEdge;
 
 class OrientedPair {
     private final boolean flipped;

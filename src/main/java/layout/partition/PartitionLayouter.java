@@ -11,12 +11,12 @@
 package layout.partition;
 
 import app.geom.OrientedRect;
-import app.graph.DataMap;
-import app.graph.Edge;
-import app.graph.EdgeMap;
-import app.graph.GraphEdge;
-import app.graph.NodeCursor;
-import app.graph.ObjectMap;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.EdgeMap;
+import app.base.GraphEdge;
+import app.base.NodeCursor;
+import app.base.ObjectMap;
 import app.layout.ports.LabelInsets;
 import app.layout.ports.LabelParameters;
 import app.layout.ports.LabelSide;
@@ -121,7 +121,7 @@ class PartitionLayouter {
                 for (int i = 0; i < labels.length; ++i) {
                     EdgeInfo label = labels[i];
                     OrientedRect rect = label.getBounds();
-                    context.getPlacer().place(graph, label, LabelSide.SOUTH);
+                    context.getPlacer().cacheAndRotate(graph, label, LabelSide.SOUTH);
                     boolean visible = label.getLabelParams().isVisible();
                     if (z) {
                         skip = visible;
@@ -172,7 +172,7 @@ class PartitionLayouter {
                 for (int i = 0; i < labels.length; ++i) {
                     EdgeInfo label = labels[i];
                     OrientedRect rect = label.getBounds();
-                    context.getPlacer().place(graph, label, LabelSide.SOUTH);
+                    context.getPlacer().cacheAndRotate(graph, label, LabelSide.SOUTH);
                     boolean compatible = isSideCompatible(rect, label.getLabelParams(), childEdge, forward);
                     if (z) {
                         break;
@@ -218,7 +218,7 @@ class PartitionLayouter {
                     for (int i = 0; i < labels.length; ++i) {
                         EdgeInfo label = labels[i];
                         OrientedRect rect = label.getBounds();
-                        context.getPlacer().place(graph, label, LabelSide.SOUTH);
+                        context.getPlacer().cacheAndRotate(graph, label, LabelSide.SOUTH);
                         boolean compatible = isSideCompatible(rect, label.getLabelParams(), childEdge, forward);
                         if (z) {
                             break;

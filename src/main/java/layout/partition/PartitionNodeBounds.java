@@ -9,19 +9,19 @@
 package layout.partition;
 
 import app.geom.Rect;
-import app.graph.DataMap;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.Graph;
-import app.graph.NodeCursor;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Graph;
+import app.base.NodeCursor;
 import app.layout.ports.EdgeInfo;
 import app.layout.ports.GraphBounds;
 import app.layout.ports.LayoutGraph;
 import app.layout.ports.LayoutKeys;
-import app.layout.ports.PortOrientation;
+import app.layout.ports.PartitionOrientation;
 import app.layout.ports.bounds.AbstractBoundsProvider;
-import app.table.BitPattern;
+import app.support.KeyDerivation;
 
 import java.awt.geom.Rectangle2D;
 import java.util.HashSet;
@@ -38,7 +38,7 @@ class PartitionNodeBounds extends AbstractBoundsProvider {
      * node-label boxes are collected.
      */
     private final HashSet groupNodeSet;
-    private static final long key = BitPattern.createPattern(1832198326971840087L, 3231410659621317996L, null).mix(146257814886761L);
+    private static final long key = KeyDerivation.of(1832198326971840087L, 3231410659621317996L, null).derive(146257814886761L);
 
     PartitionNodeBounds(PartitionLayoutHelper owner, LayoutContext context, HashSet groupNodeSet) {
         this.owner = owner;
@@ -162,8 +162,8 @@ class PartitionNodeBounds extends AbstractBoundsProvider {
         long check = key ^ 0x780000ecc1aL;
         DataMap data = graph.getData("PARTITION_ORIENTATION_DPKEY");
         if (data != null) {
-            PortOrientation po = (PortOrientation) data.get(graph);
-            return po.isAtMost(po.getValue());
+            PartitionOrientation po = (PartitionOrientation) data.get(graph);
+            return po.isMirrored(po.getOrientation());
         }
         return false;
     }
@@ -176,7 +176,7 @@ class PartitionNodeBounds extends AbstractBoundsProvider {
         long m = key ^ 0x4413ad576d53L;
         DataMap data = graph.getData("PARTITION_ORIENTATION_DPKEY");
         if (data != null) {
-            return ((PortOrientation) data.get(graph)).getValue();
+            return ((PartitionOrientation) data.get(graph)).getOrientation();
         }
         return 0;
     }

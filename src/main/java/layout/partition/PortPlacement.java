@@ -5,7 +5,7 @@
 package layout.partition;
 
 import app.geom.Point;
-import app.graph.GraphEdge;
+import app.base.GraphEdge;
 
 class PortPlacement {
     private final GraphEdge anchor;

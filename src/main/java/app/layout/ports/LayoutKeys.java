@@ -12,4 +12,7 @@ public final class LayoutKeys {
 
     private LayoutKeys() {
     }
+
+    /** Per node, its LabelInsets. */
+    public static final Object NODE_LABEL_INSETS = "app.layout.ports.LayoutKeys.NODE_LABEL_INSETS";
 }
