@@ -9,12 +9,13 @@ public final class LayoutKeys {
     public static final Object EDGE_LABEL_INFO = EDGE_LABELS;
     /** Per node, its labels as EdgeInfo[]. */
     public static final Object NODE_LABELS = "app.layout.ports.LayoutKeys.NODE_LABELS";
-
-    private LayoutKeys() {
-    }
-
     /** Per edge, whether it is selected (the router's "selected edges" scope). */
     public static final Object SELECTED_EDGES = "app.layout.ports.LayoutKeys.SELECTED_EDGES";
     /** Per node, whether it is selected (the router's "edges at selected nodes" scope). */
     public static final Object SELECTED_NODES = "app.layout.ports.LayoutKeys.SELECTED_NODES";
+    /** Per node, its LabelInsets. */
+    public static final Object NODE_LABEL_INSETS = "app.layout.ports.LayoutKeys.NODE_LABEL_INSETS";
+
+    private LayoutKeys() {
+    }
 }
