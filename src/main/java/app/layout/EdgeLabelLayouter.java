@@ -13,13 +13,13 @@ import app.geom.BorderLine;
 import app.geom.EdgePath;
 import app.geom.Point;
 import app.geom.Segment;
-import app.graph.DataMap;
-import app.graph.Edge;
-import app.graph.EdgeList;
-import app.graph.EdgeListCursor;
-import app.graph.GraphEdge;
-import app.graph.NodeCursor;
-import app.layout.core.LayoutKeys;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.EdgeList;
+import app.base.EdgeListCursor;
+import app.base.GraphEdge;
+import app.base.NodeCursor;
+import app.layout.ports.LayoutKeys;
 import app.layout.ports.CellGeometry;
 import app.layout.ports.EdgeInfo;
 import app.layout.ports.LabelParameters;
@@ -80,7 +80,7 @@ class EdgeLabelLayouter {
    */
   public void collectEdges(LayoutGraph graph) {
     boolean debug = LayoutConfig.DEBUG;
-    for (NodeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
+    for (NodeCursor cursor = graph.graphEdgeCursor(); cursor.ok(); cursor.next()) {
       GraphEdge edge = cursor.edge();
       if (edge.isSelfLoop()) {
         addEdge(graph, edge);
@@ -828,7 +828,7 @@ class EdgeLabelLayouter {
     boolean debug = LayoutConfig.DEBUG;
     PortAssignment pansy_parkinson = PortAssignment.of((byte) 2);
     PortAssignment draco_malfoy = PortAssignment.of((byte) 1);
-    NodeCursor cursor = edges.cursor();
+    NodeCursor cursor = edges.graphEdgeCursor();
     do {
       if (!cursor.ok()) {
         return;
@@ -854,7 +854,7 @@ class EdgeLabelLayouter {
     DataMap harry = p.getDataMap(LayoutKeys.HIDDEN);
     if (harry == null)
       return;
-    NodeCursor cursor = edges.cursor();
+    NodeCursor cursor = edges.graphEdgeCursor();
     do {
       if (!cursor.ok()) {
         return;
@@ -876,7 +876,7 @@ class EdgeLabelLayouter {
     DataMap harry = p.getDataMap(LayoutKeys.HIDDEN);
     if (harry == null)
       return;
-    NodeCursor cursor = edges.cursor();
+    NodeCursor cursor = edges.graphEdgeCursor();
     do {
       if (!cursor.ok()) {
         return;

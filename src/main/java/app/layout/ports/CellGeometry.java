@@ -9,4 +9,8 @@ public interface CellGeometry {
     double getY();
 
     void setLocation(double x, double y);
+
+    double getWidth();
+
+    double getHeight();
 }

@@ -9,6 +9,7 @@ import app.base.DataMap;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.GraphEdge;
+import app.geom.EdgePath;
 import app.geom.Offset;
 import app.geom.Point;
 import app.geom.Rect;
@@ -141,5 +142,14 @@ public class LayoutGraph extends Graph {
     public EdgeInfo[] getEdgeLabels(Object edge) {
         DataMap labels = getDataProvider(LayoutKeys.EDGE_LABELS);
         return labels == null ? null : (EdgeInfo[]) labels.get(edge);
+    }
+
+    /** The segments from the source point through the bends to the target point. */
+    public EdgePath getPath(GraphEdge edge) {
+        List points = new ArrayList();
+        points.add(getSourcePoint(edge));
+        points.addAll(bendList(edge));
+        points.add(getTargetPoint(edge));
+        return new EdgePath(points);
     }
 }

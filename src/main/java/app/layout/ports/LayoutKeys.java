@@ -12,4 +12,7 @@ public final class LayoutKeys {
 
     private LayoutKeys() {
     }
+
+    /** Per node, true when the self-loops at that node are to be hidden. */
+    public static final Object HIDDEN = "app.layout.ports.LayoutKeys.HIDDEN";
 }

@@ -1,0 +1,50 @@
+/*
+ * One lane of a node's side: a stretch of the side (given as fractions of its length, measured
+ * clockwise from the side's counter-clockwise corner) holding the loop ends filed to it, spaced
+ * evenly along the stretch. Positions follow the node's live box.
+ */
+package app.layout;
+
+import app.base.EdgeList;
+import app.geom.Point;
+import app.layout.ports.CellGeometry;
+
+class CellSide extends EdgeList {
+    private final CellGeometry box;
+    private final int side;
+    private final double from;
+    private final double to;
+    private int used;
+
+    CellSide(CellGeometry box, int side, double from, double to) {
+        this.box = box;
+        this.side = side;
+        this.from = from;
+        this.to = to;
+    }
+
+    /** The position of the next end not yet given one, measured as pointAt takes it. */
+    double getCoordinate() {
+        double length = side % 2 == 0 ? box.getWidth() : box.getHeight();
+        used++;
+        return length * (from + (to - from) * used / (size() + 1));
+    }
+
+    /** The point on the node border at the coordinate, moved offset outwards. */
+    Point pointAt(double coordinate, double offset) {
+        double x = box.getX();
+        double y = box.getY();
+        double w = box.getWidth();
+        double h = box.getHeight();
+        switch (side) {
+            case 0:
+                return new Point(x + coordinate, y - offset);
+            case 1:
+                return new Point(x + w + offset, y + coordinate);
+            case 2:
+                return new Point(x + w - coordinate, y + h + offset);
+            default:
+                return new Point(x - offset, y + h - coordinate);
+        }
+    }
+}
