@@ -1,7 +1,7 @@
 /*
- * One lane of a node's side: a stretch of the side (given as fractions of its length, measured
- * clockwise from the side's counter-clockwise corner) holding the loop ends filed to it, spaced
- * evenly along the stretch. Positions follow the node's live box.
+ * One lane of a node's side: one third of the side (lane 0 the third at its counter-clockwise
+ * corner, 1 the middle, 2 the third at its clockwise corner) holding the loop ends filed to it,
+ * spaced evenly along that third. Positions follow the node's live box.
  */
 package app.layout;
 
@@ -12,22 +12,20 @@ import app.layout.ports.CellGeometry;
 class CellSide extends EdgeList {
     private final CellGeometry box;
     private final int side;
-    private final double from;
-    private final double to;
+    private final int lane;
     private int used;
 
-    CellSide(CellGeometry box, int side, double from, double to) {
+    CellSide(CellGeometry box, int side, int lane) {
         this.box = box;
         this.side = side;
-        this.from = from;
-        this.to = to;
+        this.lane = lane;
     }
 
-    /** The position of the next end not yet given one, measured as pointAt takes it. */
+    /** The position of the next end not yet given one, measured clockwise from the side's start. */
     double getCoordinate() {
         double length = side % 2 == 0 ? box.getWidth() : box.getHeight();
         used++;
-        return length * (from + (to - from) * used / (size() + 1));
+        return length * (lane * (size() + 1) + used) / (3 * (size() + 1));
     }
 
     /** The point on the node border at the coordinate, moved offset outwards. */

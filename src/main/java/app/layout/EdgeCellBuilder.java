@@ -20,7 +20,7 @@ class EdgeCellBuilder {
     CellSide[] buildLanes() {
         CellSide[] lanes = new CellSide[12];
         for (int i = 0; i < 12; i++) {
-            lanes[i] = new CellSide(box, i / 3, (i % 3) / 3.0, (i % 3 + 1) / 3.0);
+            lanes[i] = new CellSide(box, i / 3, i % 3);
         }
         return lanes;
     }
