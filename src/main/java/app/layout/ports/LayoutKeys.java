@@ -15,10 +15,9 @@ public final class LayoutKeys {
     public static final Object SELECTED_NODES = "app.layout.ports.LayoutKeys.SELECTED_NODES";
     /** Per node, its LabelInsets. */
     public static final Object NODE_LABEL_INSETS = "app.layout.ports.LayoutKeys.NODE_LABEL_INSETS";
+    /** Per node, true when the self-loops at that node are to be hidden. */
+    public static final Object HIDDEN = "app.layout.ports.LayoutKeys.HIDDEN";
 
     private LayoutKeys() {
     }
-
-    /** Per node, true when the self-loops at that node are to be hidden. */
-    public static final Object HIDDEN = "app.layout.ports.LayoutKeys.HIDDEN";
 }
