@@ -71,4 +71,15 @@ public class EdgeInfo implements EdgeLabel {
     public void setPosition(double x, double y) {
         layout.setPosition(x, y);
     }
+
+    private LayoutAdapter adapter;
+
+    /** The routing adapter the caller gave the label, or null. */
+    public LayoutAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(LayoutAdapter adapter) {
+        this.adapter = adapter;
+    }
 }

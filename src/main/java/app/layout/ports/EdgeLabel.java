@@ -4,4 +4,5 @@
 package app.layout.ports;
 
 public interface EdgeLabel {
+    LayoutAdapter getAdapter();
 }

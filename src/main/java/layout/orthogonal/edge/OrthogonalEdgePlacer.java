@@ -40,7 +40,7 @@ import app.layout.orthogonal.routing.EdgeCalculator;
 import app.layout.stage.ChangeEvent;
 import app.layout.stage.LayoutContext;
 import app.layout.stage.LayoutStage;
-import app.table.PackedKeys;
+import app.support.KeyDerivation;
 import app.util.Lists;
 import app.util.MapFactory;
 
@@ -117,7 +117,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      * label once.
      */
     protected List edges = new ArrayList();
-    private static final long seed = PackedKeys.create(-8630343736046899944L, 2712633194933420704L, null).derive(162107450770439L);
+    private static final long seed = KeyDerivation.of(-8630343736046899944L, 2712633194933420704L, null).derive(162107450770439L);
 
     /**
      * Returns false when the graph has no HALO_NODES map. Otherwise it returns true if either
@@ -783,7 +783,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                                 break measure;
                             }
                             if (this.edgeTracker != null) {
-                                this.edgeTracker.orient(this.graph, lInfo, labelSide);
+                                this.edgeTracker.cacheAndRotate(this.graph, lInfo, labelSide);
                             }
                             used += (int) Math.floor(labelSide.isLeftOrRight() ? lInfo.getHeight() : lInfo.getWidth());
                             total++;
@@ -946,7 +946,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                     return;
                 }
                 EdgeInfo edgeInfo = (EdgeInfo) iterator.next();
-                this.edgeTracker.restore(this.graph, edgeInfo);
+                this.edgeTracker.undoRotation(this.graph, edgeInfo);
             } while (!stop);
         }
     }

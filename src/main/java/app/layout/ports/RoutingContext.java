@@ -1,0 +1,9 @@
+/*
+ * Placeholder for the ports issue's RoutingContext: only the name that LayoutAdapter's signatures need,
+ * so that LayoutAdapter (and OrthogonalEdgePlacer, which keeps one) compiles. The ports issue's
+ * own file replaces it.
+ */
+package app.layout.ports;
+
+public interface RoutingContext {
+}
