@@ -1,3 +1,7 @@
+/*
+ * Drives OrthogonalEdgePlacer through a LayoutContext and the LayoutOptions port assigner on small
+ * drawings.
+ */
 package layout.orthogonal.edge;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -6,9 +10,11 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.GraphEdge;
 import app.base.ObjectMap;
+import app.geom.Offset;
 import app.geom.Point;
 import app.geom.Rect;
 import app.layout.orthogonal.PortOffset;
+import app.layout.orthogonal.cluster.ClusterKeys;
 import app.layout.orthogonal.routing.EdgeCalculator;
 import app.layout.ports.EdgeInfo;
 import app.layout.ports.LabelParameters;
@@ -181,5 +187,31 @@ class OrthogonalEdgePlacerTest {
         assertNotSame(first, ((EdgeInfo) placer.edges.get(0)).getParameters());
         placer.restoreLabels();
         assertSame(first, ((EdgeInfo) placer.edges.get(0)).getParameters());
+    }
+
+    double slideLeft(boolean halo) {
+        Edge a = node(70, 100), b = node(140, 300);
+        graph.setSize(node(100, 100), new Offset(20, 30));
+        EdgeInfo centred = label(edge(a, b, 100, 115, 155, 300), 2, 8, 0, 20, 10);
+        if (halo) {
+            ObjectMap haloNodes = graph.createObjectMap();
+            haloNodes.set(a, a);
+            graph.addDataProvider(ClusterKeys.HALO_NODES, haloNodes);
+        }
+        start(1);
+        placer.updatePortCounts();
+        // The router moves the item right of the obstacle and sends its in-piece out to the left.
+        graph.setLocation(item(centred), new Point(150, 110));
+        graph.setSourcePoint(a.firstOutEdge(), new Point(70, 115));
+        graph.addTargetPoint(a.firstOutEdge(), new Point(60, 115));
+        placer.layoutEdges(new EdgeCalculator());
+        assertEquals(110, centred.getBox().getRect().y);
+        return centred.getBox().getRect().x;
+    }
+
+    @Test
+    void firstSweepSlidesACentredLabelUpToTheObstacleUnlessHaloed() {
+        assertEquals(125, slideLeft(false));
+        assertEquals(150, new OrthogonalEdgePlacerTest().slideLeft(true));
     }
 }
