@@ -55,15 +55,14 @@ public class Range {
         for (Object o : pieces) {
             double[] piece = (double[]) o;
             if (piece[0] < from) {
-                result.add(new double[] {piece[0], Math.min(piece[1], from), piece[2], piece[3]});
+                result.add(part(piece, piece[0], Math.min(piece[1], from)));
             }
             if (!added && piece[1] >= from) {
                 result.add(new double[] {from, to, valueAtFrom, slope});
                 added = true;
             }
             if (piece[1] > to) {
-                double start = Math.max(piece[0], to);
-                result.add(new double[] {start, piece[1], valueOf(piece, start), piece[3]});
+                result.add(part(piece, Math.max(piece[0], to), piece[1]));
             }
         }
         if (!added) {
@@ -154,7 +153,7 @@ public class Range {
         for (Object o : pieces) {
             double[] piece = (double[]) o;
             if (piece[0] < from) {
-                result.add(new double[] {piece[0], Math.min(piece[1], from), piece[2], piece[3]});
+                result.add(part(piece, piece[0], Math.min(piece[1], from)));
             }
         }
         Double previous = null;
@@ -180,8 +179,7 @@ public class Range {
         for (Object o : pieces) {
             double[] piece = (double[]) o;
             if (piece[1] > to) {
-                double begin = Math.max(piece[0], to);
-                result.add(new double[] {begin, piece[1], valueOf(piece, begin), piece[3]});
+                result.add(part(piece, Math.max(piece[0], to), piece[1]));
             }
         }
         pieces = result;
