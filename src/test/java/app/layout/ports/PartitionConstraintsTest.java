@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.base.Edge;
 import app.base.EdgeMap;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
@@ -46,6 +47,10 @@ class PartitionConstraintsTest {
         assertEquals(Set.of(0, 1), indices(byComponent));
         assertEquals(byComponent.get(n[0]), byComponent.get(n[5]));
         assertNotEquals(byComponent.get(n[0]), byComponent.get(n[6]));
+        EdgeMap none = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> partitions(0, 0));
+        for (Edge node : n) {
+            assertEquals(byComponent.get(node), none.get(node));
+        }
         EdgeMap three = partitions(3, 3);
         assertEquals(Set.of(0, 1, 2), indices(three));
         assertEquals(three.get(n[0]), three.get(n[2]));
