@@ -12,6 +12,7 @@ import app.layout.ports.LabelInsets;
 import app.layout.ports.LabelParameters;
 import app.layout.ports.LayoutGraph;
 import app.layout.ports.LayoutKeys;
+import app.layout.ports.PartitionOrientation;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +94,21 @@ class PartitionLayouterTest {
         assertBoxes(new double[] {15, 85, 20, 10}, new double[] {305, 55, 20, 10});
         assertAt(atStart, -85, 35);
         assertAt(outgoing, 205, 5);
+        // an absolute label (angle 0) stays upright
+        assertEquals(0, outgoing.getLayout().getSin(), 1e-9);
+        assertEquals(1, outgoing.getLayout().getCos(), 1e-9);
+    }
+
+    @Test
+    void aTurnedCentredLabelIsCentredOnItsAnchor() {
+        HashDataMap orientation = new HashDataMap();
+        orientation.set(graph, new PartitionOrientation((byte) 1, 0));
+        graph.addDataProvider("PARTITION_ORIENTATION_DPKEY", orientation);
+        GraphEdge out = graph.createEdge(group, node(300, 200, 30, 30));
+        edgeLabels.set(out, new EdgeInfo[] {label(20, (byte) 2, 0, true)});
+        layouter.layoutGroupSides(sink, context, null, null);
+        // the turned box is 10 wide, centred on the target anchor x 315
+        assertBoxes(new double[] {310, 55, 10, 20});
     }
 
     @Test

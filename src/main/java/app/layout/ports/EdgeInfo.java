@@ -51,8 +51,9 @@ public class EdgeInfo implements EdgeLabel {
         return layout.getWidth();
     }
 
+    /** The width of the box's bounds, the box's own width while it is upright. */
     public double getLabelSize() {
-        return getWidth();
+        return layout.getRect().getWidth();
     }
 
     public double getHeight() {

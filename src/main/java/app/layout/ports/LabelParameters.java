@@ -153,7 +153,7 @@ public class LabelParameters {
     }
 
     public boolean isSideIndependent() {
-        return isAngleRelativeToEdgeFlow();
+        return (angleReference & 1) != 0;
     }
 
     public void setAngleRotationOnRightSide(byte code) {

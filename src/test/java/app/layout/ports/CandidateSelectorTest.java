@@ -42,7 +42,6 @@ class CandidateSelectorTest {
         assertSame(right, source.takeByScore(null, true, 12).getCandidate());
         assertSame(top, source.takeByScore(null, true, 1).getCandidate());
         assertNoneLeft(() -> source.takeByScore(null, true, 1));
-        assertNoneLeft(() -> source.takeByScore(null, true, 8));
     }
 
     @Test

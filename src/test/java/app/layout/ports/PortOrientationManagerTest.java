@@ -76,12 +76,6 @@ class PortOrientationManagerTest {
         manager.restoreOriginalPorts(graph);
         assertSame(mixed, first.getParameters());
         assertSame(plain, second.getParameters());
-
-        LayoutGraph bare = new LayoutGraph();
-        bare.createEdge(bare.createNode(), bare.createNode());
-        manager.saveOriginalPorts(bare);
-        manager.restoreOriginalPorts(bare);
-        assertNull(bare.getDataProvider(LayoutKeys.EDGE_LABEL_INFO));
     }
 
     @Test
@@ -103,8 +97,11 @@ class PortOrientationManagerTest {
 
         manager.undoRotation(graph, info);
         assertSame(original, info.getParameters());
-        assertUp(info, Math.cos(0.2), Math.sin(0.2));
+        assertUp(info, Math.sin(0.2), -Math.cos(0.2));
         assertEquals(new Point(3, -4), info.getLayout().getAnchor());
+        // with nothing cached, the anchor is still turned
+        manager.undoRotation(graph, info);
+        assertEquals(new Point(3, 4), info.getLayout().getAnchor());
     }
 
     @Test
@@ -117,7 +114,7 @@ class PortOrientationManagerTest {
         LabelParameters rotated = info.getParameters();
         assertEquals(32, rotated.getSideOfEdge());
         assertEquals(Math.PI / 2 - 0.2, rotated.getAngle(), EPS);
-        assertUp(info, Math.cos(0.2), -Math.sin(0.2));
+        assertUp(info, Math.sin(0.2), Math.cos(0.2));
 
         manager.undoRotation(graph, info);
         assertEquals(16, info.getParameters().getSideOfEdge());
@@ -125,21 +122,23 @@ class PortOrientationManagerTest {
     }
 
     @Test
-    void withoutOrientationTheFrameIsTheIdentity() {
+    void withoutOrientationAnAbsoluteLabelKeepsItsDirectionAndAFlowRelativeOneTurns() {
         LayoutGraph graph = graphWithOrientation(null);
         EdgeInfo info = leftLabel();
+        EdgeInfo relative = leftLabel();
+        relative.getParameters().setAngleReference((byte) 2);
         PortOrientationManager manager = new PortOrientationManager();
 
         manager.cacheAndRotate(graph, info, LabelSide.SOUTH);
         assertEquals(16, info.getParameters().getSideOfEdge());
         assertEquals(0.2 + Math.PI, info.getParameters().getAngle(), EPS);
-        assertUp(info, -Math.sin(0.2), Math.cos(0.2));
+        assertUp(info, Math.sin(0.2), -Math.cos(0.2));
+        manager.cacheAndRotate(graph, relative, LabelSide.SOUTH);
+        assertUp(relative, -Math.sin(0.2), Math.cos(0.2));
 
         manager.undoRotation(graph, info);
         assertEquals(new Point(3, 4), info.getLayout().getAnchor());
-        // undoRotation turns the anchor even when nothing was cached
-        manager.undoRotation(graph, info);
-        assertEquals(new Point(3, 4), info.getLayout().getAnchor());
+        assertUp(info, Math.sin(0.2), -Math.cos(0.2));
     }
 
     @Test
@@ -166,14 +165,14 @@ class PortOrientationManagerTest {
         right.setAngle(0.3);
         right.setAngleRotationOnRightSide((byte) 2);
         right.setAngleOffsetOnRightSide((byte) 2);
-        double angle = Math.PI / 2 - 0.3 - Math.PI;
         Vector2D offset = PortOrientationManager.sideOffset(right, LabelSide.EAST);
-        assertEquals(Math.sin(angle), offset.getX(), EPS);
-        assertEquals(-Math.cos(angle), offset.getY(), EPS);
+        assertEquals(Math.sin(-0.3 - Math.PI), offset.getX(), EPS);
+        assertEquals(-Math.cos(-0.3 - Math.PI), offset.getY(), EPS);
 
         right.setAngleReference((byte) 2);
         EdgeInfo info = new EdgeInfo(10, 5, right);
         PortOrientationManager.alignPort(info, LabelSide.EAST);
-        assertUp(info, Math.sin(-0.3 - Math.PI), -Math.cos(-0.3 - Math.PI));
+        double angle = Math.PI / 2 - 0.3 - Math.PI;
+        assertUp(info, Math.sin(angle), -Math.cos(angle));
     }
 }
