@@ -1,6 +1,8 @@
 /*
- * The port assigner OrthogonalEdgePlacer works with, and the run's abort flag. Port sides and
- * directions are read from an edge's first segment (source point to first bend or target point).
+ * The port assigner OrthogonalEdgePlacer works with, and the run's abort flag. Port sides are
+ * read from an edge's first segment (source point to first bend or target point), directions from
+ * its last segment read backwards (target point to last bend or source point): the heading from
+ * the edge's end back toward its source.
  * reservePorts splits an edge through one new node per label: the nodes sit on the first segment,
  * one after another from the source port on; piece i runs from label node i to the next (the last
  * to the edge's target), and one more piece, listed last, runs from the edge's source to the first
@@ -40,9 +42,11 @@ public class LayoutOptions {
 
     public PortLocation getPortLocation(GraphEdge edge) {
         LayoutGraph graph = graph();
-        Point from = graph.getSourcePoint(edge);
         LabelPath bends = graph.getLabelPath(edge);
-        Point to = bends.size() > 0 ? bends.point(0) : graph.getTargetPoint(edge);
+        return heading(graph.getSourcePoint(edge), bends.size() > 0 ? bends.point(0) : graph.getTargetPoint(edge));
+    }
+
+    private static PortLocation heading(Point from, Point to) {
         double dx = to.getX() - from.getX();
         double dy = to.getY() - from.getY();
         if (Math.abs(dx) > Math.abs(dy)) {
@@ -52,7 +56,9 @@ public class LayoutOptions {
     }
 
     public String getDirection(GraphEdge edge) {
-        switch (getPortLocation(edge)) {
+        LayoutGraph graph = graph();
+        LabelPath bends = graph.getLabelPath(edge);
+        switch (heading(graph.getTargetPoint(edge), bends.size() > 0 ? bends.point(bends.size() - 1) : graph.getSourcePoint(edge))) {
             case TOP:
                 return "^";
             case RIGHT:
