@@ -10,13 +10,13 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.GraphEdge;
 import app.base.ObjectMap;
-import app.geom.Offset;
 import app.geom.Point;
 import app.geom.Rect;
 import app.layout.orthogonal.PortOffset;
 import app.layout.orthogonal.cluster.ClusterKeys;
 import app.layout.orthogonal.routing.EdgeCalculator;
 import app.layout.ports.EdgeInfo;
+import app.layout.ports.LabelInsets;
 import app.layout.ports.LabelParameters;
 import app.layout.ports.LayoutGraph;
 import app.layout.ports.LayoutKeys;
@@ -189,29 +189,35 @@ class OrthogonalEdgePlacerTest {
         assertSame(first, ((EdgeInfo) placer.edges.get(0)).getParameters());
     }
 
-    double slideLeft(boolean halo) {
-        Edge a = node(70, 100), b = node(140, 300);
-        graph.setSize(node(100, 100), new Offset(20, 30));
-        EdgeInfo centred = label(edge(a, b, 100, 115, 155, 300), 2, 8, 0, 20, 10);
+    /** s = -1 mirrors the drawing about F's centre, x 615. */
+    double corner(int s, boolean halo) {
+        Edge f = node(600, 100), o = node(600 + s * 30, 80);
+        GraphEdge route = edge(f, node(600 + s * 100, 300), 615 + s * 15, 115, 615 + s * 100, 300);
+        graph.addTargetPoint(route, new Point(615 + s * 100, 115));
+        EdgeInfo centred = label(route, 2, 8, 0, 20, 10);
+        ObjectMap insets = graph.createObjectMap();
+        insets.set(edge(o, f, 615 + s * 45, 110, 615 + s * 15, 120), new LabelInsets(15, 15, 15, 15));
+        graph.addDataProvider("y.layout.orthogonal.cluster.NodeSplitter.HALO_KEY", insets);
         if (halo) {
             ObjectMap haloNodes = graph.createObjectMap();
-            haloNodes.set(a, a);
+            haloNodes.set(f, f);
             graph.addDataProvider(ClusterKeys.HALO_NODES, haloNodes);
         }
         start(1);
         placer.updatePortCounts();
-        // The router moves the item right of the obstacle and sends its in-piece out to the left.
-        graph.setLocation(item(centred), new Point(150, 110));
-        graph.setSourcePoint(a.firstOutEdge(), new Point(70, 115));
-        graph.addTargetPoint(a.firstOutEdge(), new Point(60, 115));
+        // The router puts the item on the route's corner.
+        graph.setLocation(item(centred), new Point(605 + s * 100, 110));
         placer.layoutEdges(new EdgeCalculator());
         assertEquals(110, centred.getBox().getRect().y);
         return centred.getBox().getRect().x;
     }
 
     @Test
-    void firstSweepSlidesACentredLabelUpToTheObstacleUnlessHaloed() {
-        assertEquals(125, slideLeft(false));
-        assertEquals(150, new OrthogonalEdgePlacerTest().slideLeft(true));
+    void sweepsPullACentredLabelFromItsCornerTowardItsSourceUnlessHaloed() {
+        // Obstacle node O ends at 660, the halo box of edge O-F at 675: 675 + 5.
+        assertEquals(680, corner(1, false));
+        assertEquals(705, new OrthogonalEdgePlacerTest().corner(1, true));
+        // Third sweep on the mirror: halo box from 555, 555 - 5 - 20.
+        assertEquals(530, new OrthogonalEdgePlacerTest().corner(-1, false));
     }
 }
