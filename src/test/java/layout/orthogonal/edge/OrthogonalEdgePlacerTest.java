@@ -205,8 +205,9 @@ class OrthogonalEdgePlacerTest {
         }
         start(1);
         placer.updatePortCounts();
-        // The router puts the item on the route's corner.
+        // The router puts the item on the route's corner, which its out-piece then drops.
         graph.setLocation(item(centred), new Point(605 + s * 100, 110));
+        graph.clearBends(item(centred).firstOutEdge());
         placer.layoutEdges(new EdgeCalculator());
         assertEquals(110, centred.getBox().getRect().y);
         return centred.getBox().getRect().x;
