@@ -49,6 +49,16 @@ public class BorderLine {
         return Double.NaN;
     }
 
+    /** The smallest value the line takes, or the largest. */
+    public double extreme(boolean min) {
+        double result = min ? Double.POSITIVE_INFINITY : Double.NEGATIVE_INFINITY;
+        for (Object piece : pieces) {
+            double[] p = (double[]) piece;
+            result = min ? Math.min(result, Math.min(p[2], p[3])) : Math.max(result, Math.max(p[2], p[3]));
+        }
+        return result;
+    }
+
     /** Zero-width pieces cover no interval and are dropped. */
     private void add(double[] fresh, boolean min) {
         TreeSet cuts = new TreeSet();

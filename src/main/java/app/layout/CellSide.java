@@ -1,7 +1,8 @@
 /*
  * One lane of a node's side: one third of the side (lane 0 the third at its counter-clockwise
  * corner, 1 the middle, 2 the third at its clockwise corner) holding the loop ends filed to it,
- * spaced evenly along that third. Positions follow the node's live box.
+ * spaced evenly along that third. A corner lane hands its positions out from its corner, so the
+ * earlier (inner) loops end nearest the corner they go round. Positions follow the node's live box.
  */
 package app.layout;
 
@@ -21,11 +22,15 @@ class CellSide extends EdgeList {
         this.lane = lane;
     }
 
-    /** The position of the next end not yet given one, measured clockwise from the side's start. */
+    /**
+     * The position of the next end, measured clockwise from the side's start. After the last end
+     * the count starts afresh, so each drawCells run hands out the same positions.
+     */
     double getCoordinate() {
         double length = side % 2 == 0 ? box.getWidth() : box.getHeight();
-        used++;
-        return length * (lane * (size() + 1) + used) / (3 * (size() + 1));
+        used = used % size() + 1;
+        int slot = lane == 2 ? size() + 1 - used : used;
+        return length * (lane * (size() + 1) + slot) / (3 * (size() + 1));
     }
 
     /** The point on the node border at the coordinate, moved offset outwards. */

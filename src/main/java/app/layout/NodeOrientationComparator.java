@@ -1,7 +1,7 @@
 /*
- * Orders the loops of a cell by how far they turn clockwise from their source side to their
- * target side, so that the router nests the wider loops around the narrower ones without
- * crossings. Loops with the same turn keep their order.
+ * Orders the loops of a cell by how many corners they go round (none for turn 0, one for turns 1
+ * and 3, two for turn 2), so that the router nests the wider loops around the narrower ones
+ * without crossings. Loops with the same count keep their order.
  */
 package app.layout;
 
@@ -22,12 +22,13 @@ class NodeOrientationComparator implements Comparator {
     }
 
     public int compare(Object a, Object b) {
-        return Lists.compare(turn((GraphEdge) a), turn((GraphEdge) b));
+        return Lists.compare(corners((GraphEdge) a), corners((GraphEdge) b));
     }
 
-    private int turn(GraphEdge loop) {
+    private int corners(GraphEdge loop) {
         int source = IntMath.sideIndex(layouter.resolvePrimary(graph, data, loop).getSide(), 2);
         int target = IntMath.sideIndex(layouter.resolveSecondary(graph, data, loop).getSide(), 0);
-        return target + 4 - source & 3;
+        int turn = target + 4 - source & 3;
+        return turn == 3 ? 1 : turn;
     }
 }

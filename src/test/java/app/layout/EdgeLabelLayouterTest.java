@@ -128,7 +128,7 @@ class EdgeLabelLayouterTest {
         assertNull(graph.getDataMap(BorderRouter.NODE_DATA));
         assertNull(graph.getDataMap(BorderRouter.LABEL_BOUNDS));
         assertPath(topToTop, 140, 50, 140, 40, 150, 40, 150, 50);
-        assertPath(leftToTop, 100, 60, 70, 60, 70, 20, 115, 20, 115, 50);
+        assertPath(leftToTop, 100, 60, 55, 60, 55, 20, 115, 20, 115, 50);
         NodeData nodeData = data.getNodeData(n);
         assertEquals(-14, nodeData.rectAt(0, box).valueAt(45));
         assertEquals(-30, nodeData.rectAt(0, box).valueAt(10));
@@ -136,7 +136,7 @@ class EdgeLabelLayouterTest {
         assertEquals(50, nodeData.rectAt(1, box).valueAt(-10));
         assertEquals(90, nodeData.rectAt(1, box).valueAt(30));
         assertEquals(60, nodeData.rectAt(2, box).valueAt(45));
-        assertEquals(-30, nodeData.rectAt(3, box).valueAt(5));
+        assertEquals(-45, nodeData.rectAt(3, box).valueAt(5));
         assertEquals(0, nodeData.rectAt(3, box).valueAt(30));
 
         LayoutDataProvider failing = new LayoutDataProvider() {
