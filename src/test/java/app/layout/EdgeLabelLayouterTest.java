@@ -149,6 +149,63 @@ class EdgeLabelLayouterTest {
         assertNull(graph.getDataMap(BorderRouter.LABEL_VALUE));
     }
 
+    @Test
+    void drawCellsNestsLoopsWithDefaultEndsTakesTurnThreeRoundOneCornerAndKeepsEndsOnARepeat() {
+        Edge b = graph.createNode();
+        Edge d = graph.createNode();
+        graph.getNodeBox(b).setSize(90, 30);
+        graph.getNodeBox(b).setLocation(300, 40);
+        graph.getNodeBox(d).setSize(60, 60);
+        graph.getNodeBox(d).setLocation(400, 200);
+        GraphEdge inner = graph.createEdge(b, b);
+        GraphEdge outer = graph.createEdge(b, b);
+        GraphEdge rightToTop = graph.createEdge(d, d);
+        data.getEdgeData(rightToTop).setSource(port(4, false));
+        SequenceView view = new SequenceView(List.of(List.of(b, d)));
+
+        layouter.collectEdges(graph);
+        layouter.applyDefaults(data, data);
+        layouter.routeEdges(graph, data);
+        layouter.drawCells(graph, view, data);
+        layouter.showAllEdges(graph);
+        layouter.offsetPoints(graph, view, data);
+
+        assertPath(inner, 310, 70, 310, 80, 285, 80, 285, 30, 310, 30, 310, 40);
+        assertPath(outer, 320, 70, 320, 90, 270, 90, 270, 20, 320, 20, 320, 40);
+        assertPath(rightToTop, 460, 210, 475, 210, 475, 190, 450, 190, 450, 200);
+        layouter.drawCells(graph, view, data);
+        assertEquals(new Point(310, 70), graph.getStartPoint(inner));
+        assertEquals(new Point(460, 210), graph.getStartPoint(rightToTop));
+    }
+
+    @Test
+    void drawCellsPutsALoopLabelInItsReservedBandAndAWiderCellMovesTheLoopBesideTheLeftSide() {
+        Edge n = graph.createNode();
+        NodeBox box = graph.getNodeBox(n);
+        box.setSize(90, 60);
+        GraphEdge topToTop = graph.createEdge(n, n);
+        GraphEdge leftToTop = graph.createEdge(n, n);
+        ends(topToTop, port(1, false), port(1, false));
+        ends(leftToTop, port(8, false), port(1, false));
+        LabelParameters inside = new LabelParameters();
+        inside.setSideOfEdge((byte) 16);
+        inside.setDistance(2);
+        EdgeInfo label = new EdgeInfo(10, 8, inside);
+        HashDataMap labels = new HashDataMap();
+        labels.set(topToTop, new EdgeInfo[] {label});
+        graph.addDataProvider(LayoutKeys.EDGE_LABELS, labels);
+        layouter.setCellWidth(40);
+
+        layouter.collectEdges(graph);
+        layouter.routeEdges(graph, data);
+        layouter.drawCells(graph, new SequenceView(List.of(List.of(n))), data);
+
+        assertPath(topToTop, 40, 0, 40, -10, 50, -10, 50, 0);
+        assertEquals(-20, data.getNodeData(n).rectAt(0, box).valueAt(45));
+        assertEquals("Rect(40.0, -20.0, 10.0, 8.0)", label.getLayout().getRect().toString());
+        assertPath(leftToTop, 0, 10, -120, 10, -120, -30, 15, -30, 15, 0);
+    }
+
     private void assertPath(GraphEdge loop, double... xy) {
         LabelPath bends = graph.getLabelPath(loop);
         assertEquals(xy.length / 2 - 2, bends.size());
