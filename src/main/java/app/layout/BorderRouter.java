@@ -86,6 +86,7 @@ class BorderRouter {
             for (int k = 0; k < sides; k++) {
                 level = Math.max(level, levels[first + k & 3]);
             }
+            // The step to the level below already holds a band up to one step wide on the node's side.
             level += Math.max(1, bandLevels(graph, infos, horizontal, turn != 3, step, true));
             double dx = cell.getWidth() * level;
             double dy = cell.getHeight() * level;

@@ -28,7 +28,7 @@ class CellSide extends EdgeList {
      */
     double getCoordinate() {
         double length = side % 2 == 0 ? box.getWidth() : box.getHeight();
-        used = used % size() + 1;
+        used = used < size() ? used + 1 : 1;
         int slot = lane == 2 ? size() + 1 - used : used;
         return length * (lane * (size() + 1) + slot) / (3 * (size() + 1));
     }
