@@ -159,7 +159,7 @@ class PartitionLayouter {
             while (iter.hasNext()) {
                 PortPlacement placement = (PortPlacement) iter.next();
                 GraphEdge childEdge = placement.getAnchor();
-                Edge childNode = forward ? childEdge.getTarget() : childEdge.getSource();
+                Edge childNode = forward ? childEdge.getSource() : childEdge.getTarget();
                 // When the far end maps to a Relay in the context's edge map, the relayed edge
                 // supplies the labels instead of the candidate edge.
                 if (edgeMap.get(childNode) instanceof Relay) {

@@ -116,7 +116,7 @@ class PartitionLayouterTest {
         Edge far = node(0, 0, 30, 30);
         GraphEdge right = graph.createEdge(group, node(300, 0, 30, 30));
         GraphEdge left = graph.createEdge(group, node(0, 0, 30, 30));
-        GraphEdge viaRelay = graph.createEdge(far, node(0, 0, 30, 30));
+        GraphEdge viaRelay = graph.createEdge(group, far);
         context.setGroupPlaced(group);
         context.getEdgeMap().set(far, new Relay(left));
         context.setNodeInfo(right, new NodeInfo(10, 0));
@@ -132,6 +132,24 @@ class PartitionLayouterTest {
         assertBoxes(new double[] {80, 55, 20, 10}, new double[] {170, 70, 20, 10});
         assertAt(p, -20, 5);
         assertAt(q, 70, 20);
+    }
+
+    @Test
+    void incomingPlacementTakesTheLabelsRelayedAtThePredecessor() {
+        Edge pred = node(0, 0, 30, 30);
+        GraphEdge viaRelay = graph.createEdge(pred, group);
+        GraphEdge relayed = graph.createEdge(node(0, 200, 30, 30), group);
+        context.setGroupPlaced(group);
+        context.getEdgeMap().set(pred, new Relay(relayed));
+        context.setNodeInfo(viaRelay, new NodeInfo(0, 10));
+        context.setNodeInfo(relayed, new NodeInfo(0, 10));
+        EdgeInfo relayedLabel = label(20, (byte) 1, 0, true);
+        edgeLabels.set(viaRelay, new EdgeInfo[] {label(20, (byte) 1, 0, true)});
+        edgeLabels.set(relayed, new EdgeInfo[] {relayedLabel});
+        layouter.layoutGroupSides(sink, context, List.of(new PortPlacement(viaRelay, new Point(120, 0))), null);
+        // the source anchor x 15 lies left of the point, so x is max(160 + 10, 120)
+        assertBoxes(new double[] {170, 85, 20, 10});
+        assertAt(relayedLabel, 70, 35);
     }
 
     @Test
