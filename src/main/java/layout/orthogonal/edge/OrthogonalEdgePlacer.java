@@ -274,11 +274,11 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                     continue nodes;
                 }
             }
-            // Only items with a label info take part in the sweeps. Those whose port lies on the
-            // top or bottom go to the x sweeps keyed by x, and all others go to the y sweeps keyed
-            // by y.
+            // Only items with a label info take part in the sweeps. Those whose in-piece starts
+            // from a left or right port go to the x sweeps keyed by x, and all others go to the y
+            // sweeps keyed by y, so each sweep meets the headings it tests.
             if (this.edgeInfoOf(edge) != null) {
-                if (this.portAssigner.getPortLocation(edge.firstOutEdge()).isTopOrBottom()) {
+                if (!this.portAssigner.getPortLocation(edge.firstInEdge()).isTopOrBottom()) {
                     xOrdered.add(edge);
                     positions.set(edge, this.graph.getX(edge));
                     if (stop) {

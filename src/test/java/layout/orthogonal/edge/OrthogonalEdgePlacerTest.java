@@ -189,11 +189,14 @@ class OrthogonalEdgePlacerTest {
         assertSame(first, ((EdgeInfo) placer.edges.get(0)).getParameters());
     }
 
-    /** s = -1 mirrors the drawing about F's centre, x 615. */
-    double corner(int s, boolean halo) {
+    /** s = -1 mirrors the drawing about F's centre, x 615; a straight route runs on at y 115. */
+    double corner(int s, boolean halo, boolean straight) {
         Edge f = node(600, 100), o = node(600 + s * 30, 80);
-        GraphEdge route = edge(f, node(600 + s * 100, 300), 615 + s * 15, 115, 615 + s * 100, 300);
-        graph.addTargetPoint(route, new Point(615 + s * 100, 115));
+        GraphEdge route = straight ? edge(f, node(600 + s * 200, 100), 615 + s * 15, 115, 615 + s * 200, 115)
+                : edge(f, node(600 + s * 100, 300), 615 + s * 15, 115, 615 + s * 100, 300);
+        if (!straight) {
+            graph.addTargetPoint(route, new Point(615 + s * 100, 115));
+        }
         EdgeInfo centred = label(route, 2, 8, 0, 20, 10);
         ObjectMap insets = graph.createObjectMap();
         insets.set(edge(o, f, 615 + s * 45, 110, 615 + s * 15, 120), new LabelInsets(15, 15, 15, 15));
@@ -205,7 +208,8 @@ class OrthogonalEdgePlacerTest {
         }
         start(1);
         placer.updatePortCounts();
-        // The router puts the item on the route's corner, which its out-piece then drops.
+        // The router puts the item on the route's corner, which its out-piece then drops, or
+        // further along a straight route.
         graph.setLocation(item(centred), new Point(605 + s * 100, 110));
         graph.clearBends(item(centred).firstOutEdge());
         placer.layoutEdges(new EdgeCalculator());
@@ -216,9 +220,24 @@ class OrthogonalEdgePlacerTest {
     @Test
     void sweepsPullACentredLabelFromItsCornerTowardItsSourceUnlessHaloed() {
         // Obstacle node O ends at 660, the halo box of edge O-F at 675: 675 + 5.
-        assertEquals(680, corner(1, false));
-        assertEquals(705, new OrthogonalEdgePlacerTest().corner(1, true));
+        assertEquals(680, corner(1, false, false));
+        assertEquals(705, new OrthogonalEdgePlacerTest().corner(1, true, false));
         // Third sweep on the mirror: halo box from 555, 555 - 5 - 20.
-        assertEquals(530, new OrthogonalEdgePlacerTest().corner(-1, false));
+        assertEquals(530, new OrthogonalEdgePlacerTest().corner(-1, false, false));
+        assertEquals(680, new OrthogonalEdgePlacerTest().corner(1, false, true));
+        assertEquals(530, new OrthogonalEdgePlacerTest().corner(-1, false, true));
+    }
+
+    @Test
+    void secondSweepPullsACentredLabelUpAStraightRouteToAnObstacle() {
+        Edge f = node(600, 100);
+        node(580, 130);
+        EdgeInfo centred = label(edge(f, node(600, 300), 615, 130, 615, 300), 2, 8, 0, 10, 20);
+        start(1);
+        placer.updatePortCounts();
+        graph.setLocation(item(centred), new Point(610, 205));
+        placer.layoutEdges(new EdgeCalculator());
+        // 5 below the obstacle node's bottom, 160
+        assertRect(centred.getBox().getRect(), 610, 165, 10, 20);
     }
 }
