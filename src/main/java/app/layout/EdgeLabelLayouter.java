@@ -65,9 +65,9 @@ class EdgeLabelLayouter {
   private final byte direction;
   private final int scale;
 
-  public EdgeLabelLayouter(byte direction, int scale, EdgeHost plugin, LabelUtils resolver) {
+  public EdgeLabelLayouter(byte direction, int scale, EdgeHost host, LabelUtils resolver) {
     this.nodes = new HashMap();
-    this.host = plugin;
+    this.host = host;
     this.resolver = resolver;
     this.edges = new EdgeList();
     this.direction = direction;
@@ -96,20 +96,20 @@ class EdgeLabelLayouter {
   /**
    * Hides the edge only when it is visible, then appends it whether or not it was already hidden.
    */
-  public void addEdge(LayoutGraph graph, GraphEdge grow) {
-    if (graph.isVisible(grow)) {
-      graph.hideEdge(grow);
+  public void addEdge(LayoutGraph graph, GraphEdge edge) {
+    if (graph.isVisible(edge)) {
+      graph.hideEdge(edge);
     }
 
-    edges.add(grow);
+    edges.add(edge);
   }
 
   /**
    * The visibility check lets this be called on edges that are already shown.
    */
-  public void showEdge(LayoutGraph graph, GraphEdge grow) {
-    if (!graph.isVisible(grow)) {
-      graph.showEdge(grow);
+  public void showEdge(LayoutGraph graph, GraphEdge edge) {
+    if (!graph.isVisible(edge)) {
+      graph.showEdge(edge);
     }
 
   }
@@ -133,25 +133,25 @@ class EdgeLabelLayouter {
    * Creates the CellModel on first request and returns that same instance afterwards, so
    * routeEdges and drawCells work on one shared model per node.
    */
-  public CellModel nodeFor(LayoutGraph graph, Edge bonzo) {
-    CellModel rabbit = (CellModel) nodes.get(bonzo);
-    if (rabbit == null) {
-      rabbit = new CellModel(new EdgeCellBuilder(bonzo, graph, host));
-      nodes.put(bonzo, rabbit);
+  public CellModel nodeFor(LayoutGraph graph, Edge node) {
+    CellModel model = (CellModel) nodes.get(node);
+    if (model == null) {
+      model = new CellModel(new EdgeCellBuilder(node, graph, host));
+      nodes.put(node, model);
     }
 
-    return rabbit;
+    return model;
   }
 
-  public boolean hasNode(Edge bonzo) {
-    return nodes.containsKey(bonzo);
+  public boolean hasNode(Edge node) {
+    return nodes.containsKey(node);
   }
 
   /**
    * Each loop is shown only while it is processed and re-hidden at the end, so its visibility
    * after the call matches what it was before.
    */
-  public void routeEdges(LayoutGraph graph, LayoutDataProvider passeggiata) {
+  public void routeEdges(LayoutGraph graph, LayoutDataProvider layoutData) {
     boolean debug = LayoutConfig.DEBUG;
     for (EdgeListCursor cursor = edges.firstCell(); cursor != null; cursor = cursor.next()) {
       GraphEdge edge = (GraphEdge) cursor.value();
@@ -162,14 +162,14 @@ class EdgeLabelLayouter {
 
       // The loop joins its source node's cell before the fixed-end check, so a loop with two fixed
       // ends is still in the cell and still routed by drawCells.
-      CellModel rabbit = nodeFor(graph, edge.source());
-      rabbit.add(edge);
-      PortAssignment pennywise = resolvePrimary(graph, passeggiata, edge);
-      PortAssignment pennywise1 = resolveSecondary(graph, passeggiata, edge);
-      boolean sourceFree = !pennywise.isFixed();
-      boolean targetFree = !pennywise1.isFixed();
-      int sourceSide = IntMath.sideIndex(pennywise.getSide(), 2);
-      int targetSide = IntMath.sideIndex(pennywise1.getSide(), 0);
+      CellModel model = nodeFor(graph, edge.source());
+      model.add(edge);
+      PortAssignment sourcePort = resolvePrimary(graph, layoutData, edge);
+      PortAssignment targetPort = resolveSecondary(graph, layoutData, edge);
+      boolean sourceFree = !sourcePort.isFixed();
+      boolean targetFree = !targetPort.isFixed();
+      int sourceSide = IntMath.sideIndex(sourcePort.getSide(), 2);
+      int targetSide = IntMath.sideIndex(targetPort.getSide(), 0);
       // Computes the clockwise step from the source side to the target side, modulo 4. Java
       // evaluates + and - before &. For example, sourceSide 3 and targetSide 1 give (1 + 4 - 3) &
       // 3 = 2.
@@ -190,20 +190,20 @@ class EdgeLabelLayouter {
       if (sourceFree) {
         switch (turn) {
           case 0:
-            rabbit.directSide(sourceSide).add(edge);
+            model.directSide(sourceSide).add(edge);
             if (!debug) {
               break;
             }
 
           case 3:
-            rabbit.reverseSide(sourceSide).add(edge);
+            model.reverseSide(sourceSide).add(edge);
             if (!debug) {
               break;
             }
 
           case 1:
           case 2:
-            rabbit.oppositeSide(sourceSide).add(edge);
+            model.oppositeSide(sourceSide).add(edge);
             break;
         }
       }
@@ -213,20 +213,20 @@ class EdgeLabelLayouter {
       if (targetFree) {
         switch (turn) {
           case 0:
-            rabbit.directSide(targetSide).add(edge);
+            model.directSide(targetSide).add(edge);
             if (!debug) {
               break;
             }
 
           case 1:
           case 2:
-            rabbit.reverseSide(targetSide).add(edge);
+            model.reverseSide(targetSide).add(edge);
             if (!debug) {
               break;
             }
 
           case 3:
-            rabbit.oppositeSide(targetSide).add(edge);
+            model.oppositeSide(targetSide).add(edge);
             break;
         }
       }
@@ -245,31 +245,31 @@ class EdgeLabelLayouter {
    * removes them even if routing throws. Each node's location is zeroed during its routing, so
    * loop geometry is computed relative to the node.
    */
-  public void drawCells(LayoutGraph p, SequenceView chain, LayoutDataProvider goyle) {
+  public void drawCells(LayoutGraph p, SequenceView chain, LayoutDataProvider layoutData) {
     boolean debug = LayoutConfig.DEBUG;
-    EdgeBorderProvider crabbe = new EdgeBorderProvider(this, p, goyle);
-    EdgeDataProvider gargamel = new EdgeDataProvider(this, p, goyle);
-    LabelPositionProvider grigor = new LabelPositionProvider(this, goyle);
-    LabelSizeProvider helga = new LabelSizeProvider(this, goyle);
-    NodeDataProvider ravenclaw = new NodeDataProvider(this, goyle);
-    LabelValueProvider azkaban = new LabelValueProvider(this, goyle);
-    LabelAnchorProvider slytherin = new LabelAnchorProvider(this, goyle);
-    LabelBoundsProvider slythClaw = new LabelBoundsProvider(this, goyle);
-    p.addProvider(BorderRouter.NODE_DATA, ravenclaw);
-    p.addProvider(BorderRouter.NODE_SIZE, helga);
-    p.addProvider(BorderRouter.LABEL_VALUE, azkaban);
-    p.addProvider(BorderRouter.LABEL_POSITION, grigor);
-    p.addProvider(BorderRouter.LABEL_ANCHOR, slytherin);
-    p.addProvider(BorderRouter.LABEL_BOUNDS, slythClaw);
+    EdgeBorderProvider borderProvider = new EdgeBorderProvider(this, p, layoutData);
+    EdgeDataProvider edgeDataProvider = new EdgeDataProvider(this, p, layoutData);
+    LabelPositionProvider positionProvider = new LabelPositionProvider(this, layoutData);
+    LabelSizeProvider sizeProvider = new LabelSizeProvider(this, layoutData);
+    NodeDataProvider nodeDataProvider = new NodeDataProvider(this, layoutData);
+    LabelValueProvider valueProvider = new LabelValueProvider(this, layoutData);
+    LabelAnchorProvider anchorProvider = new LabelAnchorProvider(this, layoutData);
+    LabelBoundsProvider boundsProvider = new LabelBoundsProvider(this, layoutData);
+    p.addProvider(BorderRouter.NODE_DATA, nodeDataProvider);
+    p.addProvider(BorderRouter.NODE_SIZE, sizeProvider);
+    p.addProvider(BorderRouter.LABEL_VALUE, valueProvider);
+    p.addProvider(BorderRouter.LABEL_POSITION, positionProvider);
+    p.addProvider(BorderRouter.LABEL_ANCHOR, anchorProvider);
+    p.addProvider(BorderRouter.LABEL_BOUNDS, boundsProvider);
     try {
       // Indexed 0 to 3 as top, right, bottom, left. The array is reused and refilled for each
       // node. A null entry makes addJoinRects and emitRect skip that side.
-      BorderLine ashWinchester[] = new BorderLine[4];
-      BorderRouter dumbledore = new BorderRouter(cellWidth, cellHeight);
-      dumbledore.setLayoutData(goyle);
-      dumbledore.setDirection(direction);
-      dumbledore.setScale(scale);
-      NodeOrientationComparator beauxBattons = new NodeOrientationComparator(this, p, goyle);
+      BorderLine borders[] = new BorderLine[4];
+      BorderRouter router = new BorderRouter(cellWidth, cellHeight);
+      router.setLayoutData(layoutData);
+      router.setDirection(direction);
+      router.setScale(scale);
+      NodeOrientationComparator comparator = new NodeOrientationComparator(this, p, layoutData);
       int layerIndex = 0;
       // Loops over the layers by index and leaves through the break once layerIndex reaches
       // chain.size().
@@ -277,38 +277,38 @@ class EdgeLabelLayouter {
         if (layerIndex >= chain.size()) {
           break;
         }
-        EdgeListCursor draco = chain.get(layerIndex).getEdges().firstCell();
-        while (draco != null) {
-          Edge bonzo = (Edge) draco.value();
-          CellGeometry ferret = p.getCellGeometry(bonzo);
+        EdgeListCursor layerCell = chain.get(layerIndex).getEdges().firstCell();
+        while (layerCell != null) {
+          Edge node = (Edge) layerCell.value();
+          CellGeometry geometry = p.getCellGeometry(node);
           // Nodes that never received a loop in routeEdges have no cell and are stepped over.
-          boolean hasCell = hasNode(bonzo);
+          boolean hasCell = hasNode(node);
           if (!hasCell) {
             if (!debug) {
-              draco = draco.next();
+              layerCell = layerCell.next();
               if (!debug) {
                 continue;
               }
             }
           }
-          CellModel potter = nodeFor(p, bonzo);
+          CellModel model = nodeFor(p, node);
           // The cell's edge list is ordered by NodeOrientationComparator before the end points are
           // assigned below.
-          potter.getEdgeList().sort(beauxBattons);
-          if (potter.getEdgeList().size() >= 1) {
+          model.getEdgeList().sort(comparator);
+          if (model.getEdgeList().size() >= 1) {
             // The absolute location is saved here and restored after the border pass, so the
             // node's final position is unchanged.
-            double fang = ferret.getX();
-            double hedwig = ferret.getY();
+            double nodeX = geometry.getX();
+            double nodeY = geometry.getY();
             // Borders are collected relative to the node's own origin
-            ferret.setLocation(0.0, 0.0);
-            NodeData kreacher = goyle.getNodeData(bonzo);
+            geometry.setLocation(0.0, 0.0);
+            NodeData nodeData = layoutData.getNodeData(node);
             // For kind 0, each side's border is taken from the node data with the node at the
             // origin. For any other kind, all four borders are null, so no extents are collected
             // for that node.
-            if (kreacher.getKind() == 0) {
+            if (nodeData.getKind() == 0) {
               for (int side = 0; side < 4; side++) {
-                ashWinchester[side] = kreacher.rectAt(side, ferret);
+                borders[side] = nodeData.rectAt(side, geometry);
                 if (debug) {
                   break;
                 }
@@ -316,7 +316,7 @@ class EdgeLabelLayouter {
 
             } else {
               for (int side = 0; side < 4; side++) {
-                ashWinchester[side] = null;
+                borders[side] = null;
                 if (debug) {
                   break;
                 }
@@ -329,63 +329,63 @@ class EdgeLabelLayouter {
             // Each free loop end gets a point on a cell side, chosen by the same turn tables as
             // routeEdges. The point is taken at the side's current coordinate with offset 0.0.
             // Hidden loops are shown only for the duration.
-            for (EdgeListCursor ludo = potter.getEdges(); ludo != null; ludo = ludo.next()) {
-              GraphEdge bagman = (GraphEdge) ludo.value();
-              boolean lucius = p.isVisible(bagman);
-              if (!lucius) {
-                p.showEdge(bagman);
+            for (EdgeListCursor loopCell = model.getEdges(); loopCell != null; loopCell = loopCell.next()) {
+              GraphEdge loop = (GraphEdge) loopCell.value();
+              boolean wasVisible = p.isVisible(loop);
+              if (!wasVisible) {
+                p.showEdge(loop);
               }
-              PortAssignment magic = resolvePrimary(p, goyle, bagman);
-              PortAssignment master = resolveSecondary(p, goyle, bagman);
-              int walkingStick = IntMath.sideIndex(magic.getSide(), 2);
-              int guards = IntMath.sideIndex(master.getSide(), 0);
-              Point priory = null;
-              Point gate = null;
-              int lazyBoots = guards + 4 - walkingStick & 3;
-              if (!magic.isFixed()) {
-                switch (lazyBoots) {
+              PortAssignment sourcePort = resolvePrimary(p, layoutData, loop);
+              PortAssignment targetPort = resolveSecondary(p, layoutData, loop);
+              int sourceSide = IntMath.sideIndex(sourcePort.getSide(), 2);
+              int targetSide = IntMath.sideIndex(targetPort.getSide(), 0);
+              Point sourcePoint = null;
+              Point targetPoint = null;
+              int turn = targetSide + 4 - sourceSide & 3;
+              if (!sourcePort.isFixed()) {
+                switch (turn) {
                   case 0:
-                    CellSide crown = potter.directSide(walkingStick);
-                    priory = crown.pointAt(crown.getCoordinate(), 0.0);
+                    CellSide direct = model.directSide(sourceSide);
+                    sourcePoint = direct.pointAt(direct.getCoordinate(), 0.0);
                     break;
 
                   case 1:
                   case 2:
-                    CellSide merlin = potter.oppositeSide(walkingStick);
-                    priory = merlin.pointAt(merlin.getCoordinate(), 0.0);
+                    CellSide opposite = model.oppositeSide(sourceSide);
+                    sourcePoint = opposite.pointAt(opposite.getCoordinate(), 0.0);
                     break;
 
                   case 3:
-                    CellSide vivienne = potter.reverseSide(walkingStick);
-                    priory = vivienne.pointAt(vivienne.getCoordinate(), 0.0);
+                    CellSide reverse = model.reverseSide(sourceSide);
+                    sourcePoint = reverse.pointAt(reverse.getCoordinate(), 0.0);
                     break;
                 }
                 // Only free ends get a new source point, and a fixed end keeps whatever point it
                 // already has.
-                p.setSourcePoint(bagman, priory);
+                p.setSourcePoint(loop, sourcePoint);
               }
-              if (!master.isFixed()) {
-                switch (lazyBoots) {
+              if (!targetPort.isFixed()) {
+                switch (turn) {
                   case 0:
-                    CellSide morgause = potter.directSide(guards);
-                    gate = morgause.pointAt(morgause.getCoordinate(), 0.0);
+                    CellSide direct = model.directSide(targetSide);
+                    targetPoint = direct.pointAt(direct.getCoordinate(), 0.0);
                     break;
 
                   case 1:
                   case 2:
-                    CellSide morena = potter.reverseSide(guards);
-                    gate = morena.pointAt(morena.getCoordinate(), 0.0);
+                    CellSide reverse = model.reverseSide(targetSide);
+                    targetPoint = reverse.pointAt(reverse.getCoordinate(), 0.0);
                     break;
 
                   case 3:
-                    CellSide kay = potter.oppositeSide(guards);
-                    gate = kay.pointAt(kay.getCoordinate(), 0.0);
+                    CellSide opposite = model.oppositeSide(targetSide);
+                    targetPoint = opposite.pointAt(opposite.getCoordinate(), 0.0);
                     break;
                 }
-                p.setTargetPoint(bagman, gate);
+                p.setTargetPoint(loop, targetPoint);
               }
-              if (!lucius) {
-                p.hideEdge(bagman);
+              if (!wasVisible) {
+                p.hideEdge(loop);
               }
               if (debug) {
                 break;
@@ -393,19 +393,19 @@ class EdgeLabelLayouter {
             }
 
             // Routes all loops of this node while the providers registered above are live.
-            dumbledore.route(p, bonzo, potter.getEdges(), crabbe, gargamel, ashWinchester, resolver, host);
+            router.route(p, node, model.getEdges(), borderProvider, edgeDataProvider, borders, resolver, host);
             // Each loop's polyline runs from the start point through every label path point to the
             // end point. Every consecutive pair widens the borders, and then the label rectangles
             // are added. For example, (0,0) to (0,-10) to (20,-10) to (20,0) contributes a
             // vertical, a horizontal and a vertical piece.
-            for (EdgeListCursor cell = potter.getEdges(); cell != null; cell = cell.next()) {
+            for (EdgeListCursor cell = model.getEdges(); cell != null; cell = cell.next()) {
               GraphEdge loopEdge = (GraphEdge) cell.value();
               LabelPath path = p.getLabelPath(loopEdge);
               Point previous = p.getStartPoint(loopEdge);
               for (int index = 0; index < path.size(); index++) {
-                Point doubleEdge = path.point(index);
-                addJoinRects(ashWinchester, previous, doubleEdge);
-                previous = doubleEdge;
+                Point point = path.point(index);
+                addJoinRects(borders, previous, point);
+                previous = point;
                 if (debug) {
                   break;
                 }
@@ -414,17 +414,17 @@ class EdgeLabelLayouter {
                 }
               }
 
-              Point rhoul = p.getEndPoint(loopEdge);
-              addJoinRects(ashWinchester, previous, rhoul);
-              emitEdgeBorders(ashWinchester, p, loopEdge, goyle);
+              Point end = p.getEndPoint(loopEdge);
+              addJoinRects(borders, previous, end);
+              emitEdgeBorders(borders, p, loopEdge, layoutData);
               if (debug) {
                 break;
               }
             }
 
-            ferret.setLocation(fang, hedwig);
+            geometry.setLocation(nodeX, nodeY);
           }
-          draco = draco.next();
+          layerCell = layerCell.next();
           if (debug) {
             break;
           }
@@ -446,65 +446,65 @@ class EdgeLabelLayouter {
   }
 
   // Extends the four border lines (top, right, bottom, left) by the segment between two points
-  private static void addJoinRects(BorderLine arrowhead[], Point gandalf, Point bilbo) {
+  private static void addJoinRects(BorderLine borders[], Point from, Point to) {
     // Splits segments into axis-parallel and sloped cases. For an axis-parallel segment wider than
     // it is tall, such as (0,5)-(10,5), top gains [0,10] at y 5 as a minimum and bottom gains
     // [0,10] at y 5 as a maximum. Vertical segments, and zero-length ones (since 0 > 0 is false),
     // go to left at min x and right at max x.
     boolean debug = LayoutConfig.DEBUG;
-    if (gandalf.x == bilbo.x || gandalf.y == bilbo.y) {
-      double frodo = Math.min(gandalf.x, bilbo.x);
-      double sam = Math.max(gandalf.x, bilbo.x);
-      double merry = Math.min(gandalf.y, bilbo.y);
-      double pippin = Math.max(gandalf.y, bilbo.y);
-      if (sam - frodo > pippin - merry) {
-        if (arrowhead[0] != null) {
-          arrowhead[0].addMinInterval(frodo, sam, merry);
+    if (from.x == to.x || from.y == to.y) {
+      double minX = Math.min(from.x, to.x);
+      double maxX = Math.max(from.x, to.x);
+      double minY = Math.min(from.y, to.y);
+      double maxY = Math.max(from.y, to.y);
+      if (maxX - minX > maxY - minY) {
+        if (borders[0] != null) {
+          borders[0].addMinInterval(minX, maxX, minY);
         }
-        if (arrowhead[2] == null) {
+        if (borders[2] == null) {
           return;
         }
-        arrowhead[2].addMaxInterval(frodo, sam, pippin);
+        borders[2].addMaxInterval(minX, maxX, maxY);
         if (!debug) {
           return;
         }
       }
-      if (arrowhead[3] != null) {
-        arrowhead[3].addMinInterval(merry, pippin, frodo);
+      if (borders[3] != null) {
+        borders[3].addMinInterval(minY, maxY, minX);
       }
-      if (arrowhead[1] == null) {
+      if (borders[1] == null) {
         return;
       }
-      arrowhead[1].addMaxInterval(merry, pippin, sam);
+      borders[1].addMaxInterval(minY, maxY, maxX);
       if (!debug) {
         return;
       }
     }
     // A sloped segment becomes one BorderLine ordered by x for top and bottom, and a second one
     // ordered by y for left and right.
-    boolean leftToRight = gandalf.x < bilbo.x;
-    double gimli = leftToRight ? gandalf.x : bilbo.x;
-    double legolas = leftToRight ? bilbo.x : gandalf.x;
-    double boromir = leftToRight ? gandalf.y : bilbo.y;
-    double aragorn = leftToRight ? bilbo.y : gandalf.y;
-    BorderLine frodo_1 = new BorderLine(gimli, legolas, boromir, aragorn);
-    if (arrowhead[0] != null) {
-      arrowhead[0].addMinSegment(frodo_1);
+    boolean leftToRight = from.x < to.x;
+    double left = leftToRight ? from.x : to.x;
+    double right = leftToRight ? to.x : from.x;
+    double leftY = leftToRight ? from.y : to.y;
+    double rightY = leftToRight ? to.y : from.y;
+    BorderLine byX = new BorderLine(left, right, leftY, rightY);
+    if (borders[0] != null) {
+      borders[0].addMinSegment(byX);
     }
-    if (arrowhead[2] != null) {
-      arrowhead[2].addMaxSegment(frodo_1);
+    if (borders[2] != null) {
+      borders[2].addMaxSegment(byX);
     }
-    boolean topToBottom = gandalf.y < bilbo.y;
-    double sam_1 = topToBottom ? gandalf.y : bilbo.y;
-    double merry_1 = topToBottom ? bilbo.y : gandalf.y;
-    double pippin_1 = topToBottom ? gandalf.x : bilbo.x;
-    double xEnd = topToBottom ? bilbo.x : gandalf.x;
-    BorderLine ashWinchester = new BorderLine(sam_1, merry_1, pippin_1, xEnd);
-    if (arrowhead[3] != null) {
-      arrowhead[3].addMinSegment(ashWinchester);
+    boolean topToBottom = from.y < to.y;
+    double top = topToBottom ? from.y : to.y;
+    double bottom = topToBottom ? to.y : from.y;
+    double topX = topToBottom ? from.x : to.x;
+    double bottomX = topToBottom ? to.x : from.x;
+    BorderLine byY = new BorderLine(top, bottom, topX, bottomX);
+    if (borders[3] != null) {
+      borders[3].addMinSegment(byY);
     }
-    if (arrowhead[1] != null) {
-      arrowhead[1].addMaxSegment(ashWinchester);
+    if (borders[1] != null) {
+      borders[1].addMaxSegment(byY);
     }
   }
 
@@ -513,48 +513,47 @@ class EdgeLabelLayouter {
    * and last segments are never used, so a path with fewer than three segments gets no label
    * rectangle. A null label array adds nothing.
    */
-  private void emitEdgeBorders(BorderLine blades[], LayoutGraph p, GraphEdge bonzo, LayoutDataProvider layoutData) {
+  private void emitEdgeBorders(BorderLine borders[], LayoutGraph p, GraphEdge edge, LayoutDataProvider layoutData) {
     boolean debug = LayoutConfig.DEBUG;
-    EdgePath meldrum = p.getPath(bonzo);
-    EdgeInfo arakis_q[] = resolver.labelInfos(p, bonzo);
-    if (arakis_q == null) {
+    EdgePath path = p.getPath(edge);
+    EdgeInfo labels[] = resolver.labelInfos(p, edge);
+    if (labels == null) {
       return;
     }
-    for (int labelIndex = 0; labelIndex < arakis_q.length; labelIndex++) {
-      EdgeInfo stilgar = arakis_q[labelIndex];
-      LabelParameters chani = stilgar.getLabelParameters();
+    for (int labelIndex = 0; labelIndex < labels.length; labelIndex++) {
+      EdgeInfo label = labels[labelIndex];
+      LabelParameters parameters = label.getLabelParameters();
       // Decides the wanted orientation: horizontal segments when the resolver matches the path,
       // vertical ones otherwise.
-      boolean leto = resolver.matchesPath(bonzo, meldrum, layoutData);
-      Segment muzzis_q = null;
+      boolean wantsHorizontal = resolver.matchesPath(edge, path, layoutData);
       // Attached or static labels search forward from the second segment, and others search
       // backward from the second-to-last. For five segments that means indices 1, 2, 3 or 3, 2, 1,
       // and the first match wins.
-      if (chani.isAttached() || chani.isStatic()) {
-        for (int segmentIndex = 1; segmentIndex < meldrum.segmentCount() - 1; segmentIndex++) {
-          Segment duncan = meldrum.segment(segmentIndex);
-          boolean idaho = duncan.isHorizontal();
+      if (parameters.isAttached() || parameters.isStatic()) {
+        for (int segmentIndex = 1; segmentIndex < path.segmentCount() - 1; segmentIndex++) {
+          Segment segment = path.segment(segmentIndex);
+          boolean horizontal = segment.isHorizontal();
           if (debug) {
             break;
           }
-          if (!(idaho && leto || duncan.isVertical() && !leto)) {
+          if (!(horizontal && wantsHorizontal || segment.isVertical() && !wantsHorizontal)) {
             continue;
           }
-          emitSideBorders(blades, stilgar, chani, duncan);
+          emitSideBorders(borders, label, parameters, segment);
           if (!debug) {
             break;
           }
         }
 
       } else {
-        for (int segmentIndex = meldrum.segmentCount() - 2; segmentIndex > 0; segmentIndex--) {
-          Segment liet_kynes = meldrum.segment(segmentIndex);
-          boolean jessica = liet_kynes.isHorizontal();
+        for (int segmentIndex = path.segmentCount() - 2; segmentIndex > 0; segmentIndex--) {
+          Segment segment = path.segment(segmentIndex);
+          boolean horizontal = segment.isHorizontal();
           if (debug) {
             break;
           }
-          if (jessica && leto || liet_kynes.isVertical() && !leto) {
-            emitSideBorders(blades, stilgar, chani, liet_kynes);
+          if (horizontal && wantsHorizontal || segment.isVertical() && !wantsHorizontal) {
+            emitSideBorders(borders, label, parameters, segment);
             if (!debug) {
               break;
             }
@@ -572,44 +571,44 @@ class EdgeLabelLayouter {
 
   }
 
-  private static void emitSideBorders(BorderLine ashWinchester[], EdgeInfo stilgar, LabelParameters chani, Segment segment) {
+  private static void emitSideBorders(BorderLine borders[], EdgeInfo label, LabelParameters parameters, Segment segment) {
     // Builds one rectangle along the segment, always starting from its lower x or y end, whichever
     // point that is.
     boolean debug = LayoutConfig.DEBUG;
     if (segment == null) {
       return;
     }
-    Point gurney = segment.getStart();
-    Point jessica = segment.getEnd();
-    boolean hasitta = gurney.getX() < jessica.getX();
-    boolean alia = gurney.getY() < jessica.getY();
+    Point start = segment.getStart();
+    Point end = segment.getEnd();
+    boolean rightward = start.getX() < end.getX();
+    boolean downward = start.getY() < end.getY();
     // For a symmetric label, the band is centred on the segment and its thickness is the label
     // height, or the width for a vertical segment. A left-to-right segment (0,0)-(30,0) with
     // height 8 gives the rectangle (0, -4, 30, 8).
-    if (chani.isSymmetric()) {
+    if (parameters.isSymmetric()) {
       if (segment.isHorizontal()) {
-        double rabban = stilgar.getHeight();
-        double feyd = Math.abs(segment.getDeltaX());
-        if (hasitta) {
-          emitRect(ashWinchester, gurney.getX(), gurney.getY() - rabban * 0.5, feyd, rabban);
+        double height = label.getHeight();
+        double length = Math.abs(segment.getDeltaX());
+        if (rightward) {
+          emitRect(borders, start.getX(), start.getY() - height * 0.5, length, height);
           if (!debug) {
             return;
           }
         }
-        emitRect(ashWinchester, jessica.getX(), jessica.getY() - rabban * 0.5, feyd, rabban);
+        emitRect(borders, end.getX(), end.getY() - height * 0.5, length, height);
         if (!debug) {
           return;
         }
       }
-      double rhoul = stilgar.getWidth();
-      double duncan = Math.abs(segment.getDeltaY());
-      if (alia) {
-        emitRect(ashWinchester, gurney.getX() - rhoul * 0.5, gurney.getY(), rhoul, duncan);
+      double width = label.getWidth();
+      double length = Math.abs(segment.getDeltaY());
+      if (downward) {
+        emitRect(borders, start.getX() - width * 0.5, start.getY(), width, length);
         if (!debug) {
           return;
         }
       }
-      emitRect(ashWinchester, jessica.getX() - rhoul * 0.5, jessica.getY(), rhoul, duncan);
+      emitRect(borders, end.getX() - width * 0.5, end.getY(), width, length);
       if (!debug) {
         return;
       }
@@ -618,75 +617,75 @@ class EdgeLabelLayouter {
     // spacing, with negative spacing clamped to 0. With inside, height 8 and spacing 2 on
     // (0,0)-(30,0), the rectangle is (0, -10, 30, 10). The side flips with the direction of
     // travel.
-    double idaho = Math.max(0.0, chani.getSpacing());
+    double spacing = Math.max(0.0, parameters.getSpacing());
     if (segment.isHorizontal()) {
-      double aluminiun = stilgar.getHeight() + idaho;
-      double kenna = Math.abs(segment.getDeltaX());
-      if (chani.isInside()) {
-        if (hasitta) {
-          emitRect(ashWinchester, gurney.getX(), gurney.getY() - aluminiun, kenna, aluminiun);
+      double thickness = label.getHeight() + spacing;
+      double length = Math.abs(segment.getDeltaX());
+      if (parameters.isInside()) {
+        if (rightward) {
+          emitRect(borders, start.getX(), start.getY() - thickness, length, thickness);
           if (!debug) {
             return;
           }
         }
-        emitRect(ashWinchester, jessica.getX(), jessica.getY(), kenna, aluminiun);
+        emitRect(borders, end.getX(), end.getY(), length, thickness);
         if (!debug) {
           return;
         }
       }
-      if (hasitta) {
-        emitRect(ashWinchester, gurney.getX(), gurney.getY(), kenna, aluminiun);
+      if (rightward) {
+        emitRect(borders, start.getX(), start.getY(), length, thickness);
         if (!debug) {
           return;
         }
       }
-      emitRect(ashWinchester, jessica.getX(), jessica.getY() - aluminiun, kenna, aluminiun);
+      emitRect(borders, end.getX(), end.getY() - thickness, length, thickness);
       if (!debug) {
         return;
       }
     }
     // For vertical segments, inside and outside choose opposite sides. If neither flag holds, no
     // rectangle is emitted.
-    double duncan_1 = Math.abs(segment.getDeltaY());
-    double siona = stilgar.getWidth() + idaho;
-    if (chani.isInside()) {
-      if (alia) {
-        emitRect(ashWinchester, gurney.getX(), gurney.getY(), siona, duncan_1);
+    double length = Math.abs(segment.getDeltaY());
+    double thickness = label.getWidth() + spacing;
+    if (parameters.isInside()) {
+      if (downward) {
+        emitRect(borders, start.getX(), start.getY(), thickness, length);
         if (!debug) {
           return;
         }
       }
-      emitRect(ashWinchester, jessica.getX() - siona, jessica.getY(), siona, duncan_1);
+      emitRect(borders, end.getX() - thickness, end.getY(), thickness, length);
       if (!debug) {
         return;
       }
     }
-    if (chani.isOutside()) {
-      if (alia) {
-        emitRect(ashWinchester, gurney.getX() - siona, gurney.getY(), siona, duncan_1);
+    if (parameters.isOutside()) {
+      if (downward) {
+        emitRect(borders, start.getX() - thickness, start.getY(), thickness, length);
         if (!debug) {
           return;
         }
       }
-      emitRect(ashWinchester, jessica.getX(), jessica.getY(), siona, duncan_1);
+      emitRect(borders, end.getX(), end.getY(), thickness, length);
     }
   }
 
   // Adds the rectangle (x, y, width, height) to each of the four border lines that is present
-  private static void emitRect(BorderLine blades[], double idaho, double kenna, double siona, double scytale) {
+  private static void emitRect(BorderLine borders[], double x, double y, double width, double height) {
     // A rectangle (0, -4, 30, 8) adds [0,30] at -4 to top, [-4,4] at 30 to right, [0,30] at 4 to
     // bottom and [-4,4] at 0 to left.
-    if (blades[0] != null) {
-      blades[0].addMinInterval(idaho, idaho + siona, kenna);
+    if (borders[0] != null) {
+      borders[0].addMinInterval(x, x + width, y);
     }
-    if (blades[1] != null) {
-      blades[1].addMaxInterval(kenna, kenna + scytale, idaho + siona);
+    if (borders[1] != null) {
+      borders[1].addMaxInterval(y, y + height, x + width);
     }
-    if (blades[2] != null) {
-      blades[2].addMaxInterval(idaho, idaho + siona, kenna + scytale);
+    if (borders[2] != null) {
+      borders[2].addMaxInterval(x, x + width, y + height);
     }
-    if (blades[3] != null) {
-      blades[3].addMinInterval(kenna, kenna + scytale, idaho);
+    if (borders[3] != null) {
+      borders[3].addMinInterval(y, y + height, x);
     }
   }
 
@@ -695,18 +694,18 @@ class EdgeLabelLayouter {
    * location to every label path point. A node at (100,50) turns (0,-10) into (100,40). Hidden
    * loops are left unchanged, and each call shifts the points again.
    */
-  public void offsetPoints(LayoutGraph p, SequenceView chain, LayoutDataProvider goyle) {
+  public void offsetPoints(LayoutGraph p, SequenceView chain, LayoutDataProvider layoutData) {
     boolean debug = LayoutConfig.DEBUG;
-    for (EdgeListCursor ferret = edges.firstCell(); ferret != null; ferret = ferret.next()) {
-      GraphEdge bonzo = (GraphEdge) ferret.value();
-      if (p.isVisible(bonzo)) {
-        LabelPath moody = p.getLabelPath(bonzo);
-        CellGeometry goblet = p.getCellGeometry(bonzo.source());
-        double stun = goblet.getX();
-        double spell = goblet.getY();
-        for (int index = 0; index < moody.size(); index++) {
-          Point crossing = moody.point(index);
-          moody.setPoint(index, crossing.x + stun, crossing.y + spell);
+    for (EdgeListCursor cell = edges.firstCell(); cell != null; cell = cell.next()) {
+      GraphEdge edge = (GraphEdge) cell.value();
+      if (p.isVisible(edge)) {
+        LabelPath path = p.getLabelPath(edge);
+        CellGeometry geometry = p.getCellGeometry(edge.source());
+        double dx = geometry.getX();
+        double dy = geometry.getY();
+        for (int index = 0; index < path.size(); index++) {
+          Point point = path.point(index);
+          path.setPoint(index, point.x + dx, point.y + dy);
           if (debug) {
             break;
           }
@@ -725,25 +724,25 @@ class EdgeLabelLayouter {
    * or unknown, a default code is chosen from the target end's side, and the fixed flag of the
    * unknown assignment is kept. Resolving from candidates may also add a point to the graph.
    */
-  final PortAssignment resolvePrimary(LayoutGraph p, LayoutDataProvider goyle, GraphEdge bonzo) {
-    EdgeEndData draco = goyle.getEdgeData(bonzo);
-    PortAssignment harry = draco.getSource() != null ? draco.getSource() : resolveFromList(bonzo, draco, p, true);
-    if (harry == null || harry.isUnknown()) {
-      boolean pettigrew = harry != null && harry.isFixed();
-      PortAssignment opposite = draco.getTarget() != null ? draco.getTarget() : resolveFromList(bonzo, draco, p, false);
+  final PortAssignment resolvePrimary(LayoutGraph p, LayoutDataProvider layoutData, GraphEdge edge) {
+    EdgeEndData data = layoutData.getEdgeData(edge);
+    PortAssignment assignment = data.getSource() != null ? data.getSource() : resolveFromList(edge, data, p, true);
+    if (assignment == null || assignment.isUnknown()) {
+      boolean fixed = assignment != null && assignment.isFixed();
+      PortAssignment opposite = data.getTarget() != null ? data.getTarget() : resolveFromList(edge, data, p, false);
       if (opposite == null || opposite.isUnknown())
-        return PortAssignment.of((byte) 8, pettigrew);
+        return PortAssignment.of((byte) 8, fixed);
       if (opposite.isTop())
-        return PortAssignment.of((byte) 8, pettigrew);
+        return PortAssignment.of((byte) 8, fixed);
       if (opposite.isLeft())
-        return PortAssignment.of((byte) 2, pettigrew);
+        return PortAssignment.of((byte) 2, fixed);
       if (opposite.isBottom())
-        return PortAssignment.of((byte) 8, pettigrew);
+        return PortAssignment.of((byte) 8, fixed);
       if (opposite.isRight()) {
-        return PortAssignment.of((byte) 2, pettigrew);
+        return PortAssignment.of((byte) 2, fixed);
       }
     }
-    return harry;
+    return assignment;
   }
 
   /**
@@ -752,57 +751,57 @@ class EdgeLabelLayouter {
    * direction-dependent coordinates as an extra source or target point before the choice is
    * converted to a port.
    */
-  PortAssignment resolveFromList(GraphEdge bonzo, EdgeEndData draco, LayoutGraph p, boolean harry) {
+  PortAssignment resolveFromList(GraphEdge edge, EdgeEndData data, LayoutGraph p, boolean source) {
     boolean debug = LayoutConfig.DEBUG;
-    Collection goyle = harry ? draco.getSourceCandidates() : draco.getTargetCandidates();
-    if (goyle == null || goyle.isEmpty())
+    Collection candidates = source ? data.getSourceCandidates() : data.getTargetCandidates();
+    if (candidates == null || candidates.isEmpty())
       return null;
-    PortCandidate snape = null;
+    PortCandidate best = null;
     // Pick the shortest candidate; on equal length prefer one that is not valid
-    for (Iterator hermione = goyle.iterator(); hermione.hasNext();) {
-      PortCandidate neville = (PortCandidate) hermione.next();
+    for (Iterator it = candidates.iterator(); it.hasNext();) {
+      PortCandidate candidate = (PortCandidate) it.next();
       if (debug) {
         break;
       }
-      if (snape == null || neville.getLength() < snape.getLength() || neville.getLength() == snape.getLength() && !neville.isValid() && snape.isValid())
-        snape = neville;
+      if (best == null || candidate.getLength() < best.getLength() || candidate.getLength() == best.getLength() && !candidate.isValid() && best.isValid())
+        best = candidate;
     }
 
-    if (snape.isValid()) {
-      double ron = snape.getX(direction);
-      double luna = snape.getY(direction);
-      if (harry) {
-        p.addSourcePoint(bonzo, new Point(ron, luna));
+    if (best.isValid()) {
+      double x = best.getX(direction);
+      double y = best.getY(direction);
+      if (source) {
+        p.addSourcePoint(edge, new Point(x, y));
       } else {
-        p.addTargetPoint(bonzo, new Point(ron, luna));
+        p.addTargetPoint(edge, new Point(x, y));
       }
     }
-    return snape.toPort(direction);
+    return best.toPort(direction);
   }
 
   /**
    * Mirror of resolvePrimary for the target end, with its own default codes derived from the
    * source end's side.
    */
-  final PortAssignment resolveSecondary(LayoutGraph p, LayoutDataProvider goyle, GraphEdge bonzo) {
-    EdgeEndData draco = goyle.getEdgeData(bonzo);
-    PortAssignment harry = draco.getTarget() != null ? draco.getTarget() : resolveFromList(bonzo, draco, p, false);
-    if (harry == null || harry.isUnknown()) {
-      boolean pettigrew = harry != null && harry.isFixed();
-      PortAssignment opposite = draco.getSource() != null ? draco.getSource() : resolveFromList(bonzo, draco, p, true);
+  final PortAssignment resolveSecondary(LayoutGraph p, LayoutDataProvider layoutData, GraphEdge edge) {
+    EdgeEndData data = layoutData.getEdgeData(edge);
+    PortAssignment assignment = data.getTarget() != null ? data.getTarget() : resolveFromList(edge, data, p, false);
+    if (assignment == null || assignment.isUnknown()) {
+      boolean fixed = assignment != null && assignment.isFixed();
+      PortAssignment opposite = data.getSource() != null ? data.getSource() : resolveFromList(edge, data, p, true);
       if (opposite == null || opposite.isUnknown())
-        return PortAssignment.of((byte) 1, pettigrew);
+        return PortAssignment.of((byte) 1, fixed);
       if (opposite.isTop())
-        return PortAssignment.of((byte) 4, pettigrew);
+        return PortAssignment.of((byte) 4, fixed);
       if (opposite.isLeft())
-        return PortAssignment.of((byte) 1, pettigrew);
+        return PortAssignment.of((byte) 1, fixed);
       if (opposite.isBottom())
-        return PortAssignment.of((byte) 4, pettigrew);
+        return PortAssignment.of((byte) 4, fixed);
       if (opposite.isRight()) {
-        return PortAssignment.of((byte) 1, pettigrew);
+        return PortAssignment.of((byte) 1, fixed);
       }
     }
-    return harry;
+    return assignment;
   }
 
   /**
@@ -824,22 +823,22 @@ class EdgeLabelLayouter {
    * Any stored loop end with no known assignment is given the default through the assigner. The
    * two default instances are created once and shared by all edges.
    */
-  void applyDefaults(LayoutDataProvider goyle, EdgeEndAssigner chani) {
+  void applyDefaults(LayoutDataProvider layoutData, EdgeEndAssigner assigner) {
     boolean debug = LayoutConfig.DEBUG;
-    PortAssignment pansy_parkinson = PortAssignment.of((byte) 2);
-    PortAssignment draco_malfoy = PortAssignment.of((byte) 1);
+    PortAssignment sourceDefault = PortAssignment.of((byte) 2);
+    PortAssignment targetDefault = PortAssignment.of((byte) 1);
     NodeCursor cursor = edges.graphEdgeCursor();
     do {
       if (!cursor.ok()) {
         return;
       }
       GraphEdge edge = cursor.edge();
-      EdgeEndData draco = goyle.getEdgeData(edge);
-      if (draco.getSource() == null || draco.getSource().isUnknown()) {
-        chani.assign(edge, true, pansy_parkinson);
+      EdgeEndData data = layoutData.getEdgeData(edge);
+      if (data.getSource() == null || data.getSource().isUnknown()) {
+        assigner.assign(edge, true, sourceDefault);
       }
-      if (draco.getTarget() == null || draco.getTarget().isUnknown()) {
-        chani.assign(edge, false, draco_malfoy);
+      if (data.getTarget() == null || data.getTarget().isUnknown()) {
+        assigner.assign(edge, false, targetDefault);
       }
       cursor.next();
     } while (!debug);
@@ -851,8 +850,8 @@ class EdgeLabelLayouter {
    */
   void hideFlagged(LayoutGraph p) {
     boolean debug = LayoutConfig.DEBUG;
-    DataMap harry = p.getDataMap(LayoutKeys.HIDDEN);
-    if (harry == null)
+    DataMap hidden = p.getDataMap(LayoutKeys.HIDDEN);
+    if (hidden == null)
       return;
     NodeCursor cursor = edges.graphEdgeCursor();
     do {
@@ -860,7 +859,7 @@ class EdgeLabelLayouter {
         return;
       }
       GraphEdge edge = cursor.edge();
-      if (p.isVisible(edge) && harry.getBool(edge.source())) {
+      if (p.isVisible(edge) && hidden.getBool(edge.source())) {
         p.hideEdge(edge);
       }
       cursor.next();
@@ -873,8 +872,8 @@ class EdgeLabelLayouter {
    */
   void showFlagged(LayoutGraph p) {
     boolean debug = LayoutConfig.DEBUG;
-    DataMap harry = p.getDataMap(LayoutKeys.HIDDEN);
-    if (harry == null)
+    DataMap hidden = p.getDataMap(LayoutKeys.HIDDEN);
+    if (hidden == null)
       return;
     NodeCursor cursor = edges.graphEdgeCursor();
     do {
@@ -882,7 +881,7 @@ class EdgeLabelLayouter {
         return;
       }
       GraphEdge edge = cursor.edge();
-      if (!p.isVisible(edge) && harry.getBool(edge.source())) {
+      if (!p.isVisible(edge) && hidden.getBool(edge.source())) {
         p.showEdge(edge);
       }
       cursor.next();
@@ -892,11 +891,11 @@ class EdgeLabelLayouter {
   /**
    * Static reads of the cell size. Width has no instance getter.
    */
-  static double cellWidthOf(EdgeLabelLayouter hermione) {
-    return hermione.cellWidth;
+  static double cellWidthOf(EdgeLabelLayouter layouter) {
+    return layouter.cellWidth;
   }
 
-  static double cellHeightOf(EdgeLabelLayouter hermione) {
-    return hermione.cellHeight;
+  static double cellHeightOf(EdgeLabelLayouter layouter) {
+    return layouter.cellHeight;
   }
 }
