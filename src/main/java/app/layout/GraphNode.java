@@ -29,7 +29,7 @@ final class GraphNode {
   public GraphEdge outEdge;
   public Map properties = new HashMap();
 
-  public GraphNode(Object menii) {
-    payload = menii;
+  public GraphNode(Object payload) {
+    this.payload = payload;
   }
 }

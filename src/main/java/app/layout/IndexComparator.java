@@ -16,16 +16,16 @@ final class IndexComparator implements Comparator {
     this.order = order;
   }
 
-  public int compare(Object blunt, Object razor) {
-    int tragicRazor = order[((Edge) blunt).index()];
-    int scrap = order[((Edge) razor).index()];
+  public int compare(Object o1, Object o2) {
+    int first = order[((Edge) o1).index()];
+    int second = order[((Edge) o2).index()];
     // Negative entries encode -(index + 1)
-    if (tragicRazor < 0) {
-      tragicRazor = -(tragicRazor + 1);
+    if (first < 0) {
+      first = -(first + 1);
     }
-    if (scrap < 0) {
-      scrap = -(scrap + 1);
+    if (second < 0) {
+      second = -(second + 1);
     }
-    return Lists.compare(tragicRazor, scrap);
+    return Lists.compare(first, second);
   }
 }
