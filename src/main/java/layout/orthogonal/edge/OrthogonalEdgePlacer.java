@@ -61,8 +61,8 @@ public class OrthogonalEdgePlacer implements LayoutStage {
     public static final Object labelRefKey = "EDGE_LABEL_REF";
 
     /**
-     * Clearance between a moved label box and the obstacle it settles against; expandToInclude and
-     * the sweeps write the same 5.0 literally.
+     * Clearance between a moved label box and the obstacle it settles against; expandToInclude
+     * grows each box by it on every side.
      */
     private static final double gap = 5.0;
     /**
@@ -165,7 +165,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                 // The first edge that has at least one EdgeLabel supplies labelSource, and later
                 // edges never replace it.
                 if (this.labelSource == null) {
-                    EdgeLabel[] edgeLabelArray = this.graph.getEdgeLabels((Object) edge);
+                    EdgeLabel[] edgeLabelArray = this.graph.getEdgeLabels(edge);
                     if (edgeLabelArray != null && edgeLabelArray.length > 0) {
                         this.labelSource = edgeLabelArray[0].getAdapter();
                     }
@@ -236,13 +236,13 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      * Grows rect by 5 on every side, then takes the union with the point. Example: rect
      * (10,20,30,10) grows to (5,15,40,20), and with point (0,25) the result is (0,15,45,20).
      */
-    private static Rect expandToInclude(Rect rect, Point area) {
-        Rect rect2 = new Rect(rect.getX() - 5.0, rect.getY() - 5.0, rect.getWidth() + 10.0, rect.getHeight() + 10.0);
-        double x2 = Math.min(rect2.getX(), area.getX());
-        double y2 = Math.min(rect2.getY(), area.getY());
-        double x2r = Math.max(rect2.getX() + rect2.getWidth(), area.getX());
-        double y2b = Math.max(rect2.getY() + rect2.getHeight(), area.getY());
-        return new Rect(x2, y2, x2r - x2, y2b - y2);
+    private static Rect expandToInclude(Rect rect, Point point) {
+        Rect grown = new Rect(rect.getX() - gap, rect.getY() - gap, rect.getWidth() + 2 * gap, rect.getHeight() + 2 * gap);
+        double minX = Math.min(grown.getX(), point.getX());
+        double minY = Math.min(grown.getY(), point.getY());
+        double maxX = Math.max(grown.getX() + grown.getWidth(), point.getX());
+        double maxY = Math.max(grown.getY() + grown.getHeight(), point.getY());
+        return new Rect(minX, minY, maxX - minX, maxY - minY);
     }
 
     /**
@@ -375,7 +375,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                         // obstacle edge. Example: start 100, obstacle right edge 120, old x 150
                         // gives x 125. An obstacle ending at 160 gives min(165,150) = 150, so the
                         // box stays put.
-                        double x = Math.min(limit + 5.0, rect.getX());
+                        double x = Math.min(limit + gap, rect.getX());
                         Rect moved = new Rect(x, rect.getY(), rect.getWidth(), rect.getHeight());
                         cells.set(edge, obstacles.append(moved));
                         this.graph.setLocation(edge, moved.getLocation());
@@ -392,7 +392,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                         limit = Math.max(limit, box.getX() + box.getWidth());
                         boxes.next();
                     }
-                    double x = Math.min(limit + 5.0, rect.getX());
+                    double x = Math.min(limit + gap, rect.getX());
                     Rect moved = new Rect(x, rect.getY(), rect.getWidth(), rect.getHeight());
                     cells.set(edge, obstacles.append(moved));
                     this.graph.setLocation(edge, moved.getLocation());
@@ -440,7 +440,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                             // The box never moves down; it settles 5 below the lowest overlapping
                             // obstacle bottom. Example: start 50, obstacle bottom 70, old y 90
                             // gives y 75.
-                            double y = Math.min(limit + 5.0, rect.getY());
+                            double y = Math.min(limit + gap, rect.getY());
                             Rect moved = new Rect(rect.getX(), y, rect.getWidth(), rect.getHeight());
                             cells.set(edge, obstacles.append(moved));
                             this.graph.setLocation(edge, moved.getLocation());
@@ -465,7 +465,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                                     break advance;
                                 }
                             }
-                            double y = Math.min(limit + 5.0, rect.getY());
+                            double y = Math.min(limit + gap, rect.getY());
                             Rect moved = new Rect(rect.getX(), y, rect.getWidth(), rect.getHeight());
                             cells.set(edge, obstacles.append(moved));
                             this.graph.setLocation(edge, moved.getLocation());
@@ -519,7 +519,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                     // The box never moves left. It settles so that its right side is 5 short of
                     // the leftmost overlapping obstacle. Example: end 200, obstacle x 180, width
                     // 30, old x 100 gives max(145,100) = 145.
-                    double x = Math.max(limit - 5.0 - rect.getWidth(), rect.getX());
+                    double x = Math.max(limit - gap - rect.getWidth(), rect.getX());
                     Rect moved = new Rect(x, rect.getY(), rect.getWidth(), rect.getHeight());
                     cells.set(current, obstacles.append(moved));
                     this.graph.setLocation(current, moved.getLocation());
@@ -535,7 +535,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                     limit = Math.min(limit, ((Rect) boxes.current()).getX());
                     boxes.next();
                 }
-                double x = Math.max(limit - 5.0 - rect.getWidth(), rect.getX());
+                double x = Math.max(limit - gap - rect.getWidth(), rect.getX());
                 Rect moved = new Rect(x, rect.getY(), rect.getWidth(), rect.getHeight());
                 cells.set(current, obstacles.append(moved));
                 this.graph.setLocation(current, moved.getLocation());
@@ -579,7 +579,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                                 // The box never moves up; its bottom settles 5 above the highest
                                 // overlapping obstacle top. Example: end 300, obstacle y 260,
                                 // height 20, old y 200 gives max(235,200) = 235.
-                                double y = Math.max(limit - 5.0 - rect.getHeight(), rect.getY());
+                                double y = Math.max(limit - gap - rect.getHeight(), rect.getY());
                                 Rect moved = new Rect(rect.getX(), y, rect.getWidth(), rect.getHeight());
                                 cells.set(current, obstacles.append(moved));
                                 this.graph.setLocation(current, moved.getLocation());
@@ -595,7 +595,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                                 limit = Math.min(limit, ((Rect) boxes.current()).getY());
                                 boxes.next();
                             }
-                            double y = Math.max(limit - 5.0 - rect.getHeight(), rect.getY());
+                            double y = Math.max(limit - gap - rect.getHeight(), rect.getY());
                             Rect moved = new Rect(rect.getX(), y, rect.getWidth(), rect.getHeight());
                             cells.set(current, obstacles.append(moved));
                             this.graph.setLocation(current, moved.getLocation());
@@ -658,19 +658,19 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      */
     private NodeListBuilder filterOverlapping(Rect rect, NodeListBuilder nodeListBuilder) {
         boolean stop = LayoutOptions.aborted;
-        NodeListBuilder nodeListBuilder2 = new NodeListBuilder();
+        NodeListBuilder overlapping = new NodeListBuilder();
         PointCursor pointCursor = nodeListBuilder.cursor();
         while (pointCursor.ok()) {
-            Rect rect2 = ((RectHolder) pointCursor.current()).getBounds();
-            if (Rect.intersects(rect2, rect) || rect2.contains(rect) || rect.contains(rect2)) {
-                nodeListBuilder2.add(rect2);
+            Rect bounds = ((RectHolder) pointCursor.current()).getBounds();
+            if (Rect.intersects(bounds, rect) || bounds.contains(rect) || rect.contains(bounds)) {
+                overlapping.add(bounds);
             }
             pointCursor.next();
             if (stop) {
                 break;
             }
         }
-        return nodeListBuilder2;
+        return overlapping;
     }
 
     /**
@@ -694,28 +694,27 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      */
     public void splitEdges(GraphEdge graphEdge, GraphEdge[] graphEdgeArray) {
         boolean stop = LayoutOptions.aborted;
-        ArrayList arrayList = (ArrayList) this.edgeChains.get(graphEdge);
-        if (arrayList != null && !arrayList.isEmpty() && graphEdgeArray.length >= 2) {
-            ArrayList<EdgeInfo> arrayList2 = new ArrayList<>();
-            ArrayList<EdgeInfo> arrayList3 = new ArrayList<>();
-            ArrayList<EdgeInfo> arrayList4 = new ArrayList<>();
-            Iterator iterator = arrayList.iterator();
+        ArrayList chain = (ArrayList) this.edgeChains.get(graphEdge);
+        if (chain != null && !chain.isEmpty() && graphEdgeArray.length >= 2) {
+            ArrayList<EdgeInfo> sourceLabels = new ArrayList<>();
+            ArrayList<EdgeInfo> centeredLabels = new ArrayList<>();
+            ArrayList<EdgeInfo> targetLabels = new ArrayList<>();
+            Iterator iterator = chain.iterator();
             int count;
             while (true) {
                 if (iterator.hasNext()) {
-                    EdgeInfo labelPreferences = (EdgeInfo) iterator.next();
-                    labelPreferences.getParameters().getPlacement();
-                    LabelParameters labelPreferences2 = labelPreferences.getParameters();
-                    count = labelPreferences2.isCentered() ? 1 : 0;
+                    EdgeInfo label = (EdgeInfo) iterator.next();
+                    LabelParameters parameters = label.getParameters();
+                    count = parameters.isCentered() ? 1 : 0;
                     if (stop) {
                         break;
                     }
                     if (count != 0) {
-                        arrayList3.add(labelPreferences);
-                    } else if (!labelPreferences2.isAtSource() && !labelPreferences2.isCentered()) {
-                        arrayList4.add(labelPreferences);
+                        centeredLabels.add(label);
+                    } else if (!parameters.isAtSource() && !parameters.isCentered()) {
+                        targetLabels.add(label);
                     } else {
-                        arrayList2.add(labelPreferences);
+                        sourceLabels.add(label);
                     }
                     continue;
                 }
@@ -725,9 +724,9 @@ public class OrthogonalEdgePlacer implements LayoutStage {
             // With two pieces, the first gets the source-side labels and the second gets the
             // centered labels followed by the target-side ones.
             if (count == 2) {
-                this.edgeChains.set(graphEdgeArray[0], arrayList2);
-                arrayList3.addAll(arrayList4);
-                this.edgeChains.set(graphEdgeArray[1], arrayList3);
+                this.edgeChains.set(graphEdgeArray[0], sourceLabels);
+                centeredLabels.addAll(targetLabels);
+                this.edgeChains.set(graphEdgeArray[1], centeredLabels);
                 if (!stop) {
                     return;
                 }
@@ -735,12 +734,12 @@ public class OrthogonalEdgePlacer implements LayoutStage {
             // With more pieces, the centered labels go to index (n+1)/2-1. Example: 5 pieces gives
             // index 2, and 4 pieces gives index 1. If n is odd and at least 3, that index is
             // neither the first nor the last.
-            GraphEdge graphEdge2 = graphEdgeArray[0];
-            GraphEdge graphEdge3 = graphEdgeArray[graphEdgeArray.length - 1];
-            GraphEdge graphEdge4 = graphEdgeArray[(graphEdgeArray.length + 1) / 2 - 1];
-            this.edgeChains.set(graphEdge2, arrayList2);
-            this.edgeChains.set(graphEdge3, arrayList4);
-            this.edgeChains.set(graphEdge4, arrayList3);
+            GraphEdge first = graphEdgeArray[0];
+            GraphEdge last = graphEdgeArray[graphEdgeArray.length - 1];
+            GraphEdge middle = graphEdgeArray[(graphEdgeArray.length + 1) / 2 - 1];
+            this.edgeChains.set(first, sourceLabels);
+            this.edgeChains.set(last, targetLabels);
+            this.edgeChains.set(middle, centeredLabels);
         }
     }
 
@@ -763,7 +762,7 @@ public class OrthogonalEdgePlacer implements LayoutStage {
         boolean stop = LayoutOptions.aborted;
         ArrayList arrayList = (ArrayList) this.edgeChains.get(graphEdge);
         LabelSide labelSide = this.sideOf(graphEdge);
-        int n2;
+        int first;
         computed:
         {
             if (this.portOffsets != null && this.portOffsets.get(graphEdge) != null) {
@@ -799,31 +798,31 @@ public class OrthogonalEdgePlacer implements LayoutStage {
                     // the unit, and the first piece takes the remainder. Example: 2 labels, used
                     // 20, total 100, unit 10 gives 80/30 = 2, so the gap is 20 and the remainder
                     // 40; piece 0 gets 60 and the others 20.
-                    int n5 = this.unitSize * ((total - used) / ((arrayList.size() + 1) * this.unitSize));
-                    int n6 = total - n5 * (arrayList.size() + 1);
-                    for (int n7 = 0; n7 < graphEdgeArray.length; n7++) {
-                        n2 = n7;
+                    int spacing = this.unitSize * ((total - used) / ((arrayList.size() + 1) * this.unitSize));
+                    int remainder = total - spacing * (arrayList.size() + 1);
+                    for (int piece = 0; piece < graphEdgeArray.length; piece++) {
+                        first = piece;
                         if (stop) {
                             break computed;
                         }
-                        int length = n2 == 0 ? n5 + n6 : n5;
-                        this.portOffsets.set(graphEdgeArray[n7], createPosition(length));
+                        int length = first == 0 ? spacing + remainder : spacing;
+                        this.portOffsets.set(graphEdgeArray[piece], createPosition(length));
                     }
                 }
             }
-            n2 = 0;
+            first = 0;
         }
-        int n8 = n2;
+        int index = first;
         // The source of each piece is registered with the context, linked to its label info (which
         // makes it visible to layoutEdges) and sized to the label plus distance.
-        while (n8 < arrayList.size()) {
-            Edge edge = graphEdgeArray[n8].source();
+        while (index < arrayList.size()) {
+            Edge edge = graphEdgeArray[index].source();
             this.context.registerNode(edge);
-            EdgeInfo edgeInfo = (EdgeInfo) arrayList.get(n8);
+            EdgeInfo edgeInfo = (EdgeInfo) arrayList.get(index);
             this.edgeInfos.set(edge, edgeInfo);
             Offset offset = this.offsetOf(edgeInfo, graphEdge);
             this.graph.setSize(edge, offset);
-            ++n8;
+            ++index;
             if (stop) {
                 break;
             }
@@ -857,21 +856,21 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      */
     private Offset offsetOf(EdgeInfo edgeInfo, GraphEdge graphEdge) {
         LabelSide labelSide = this.sideOf(graphEdge);
-        LabelParameters labelPreferences = edgeInfo.getParameters();
-        double d2 = edgeInfo.getWidth();
-        double d3 = edgeInfo.getHeight();
-        if (!labelPreferences.isOnEdge()) {
+        LabelParameters parameters = edgeInfo.getParameters();
+        double width = edgeInfo.getWidth();
+        double height = edgeInfo.getHeight();
+        if (!parameters.isOnEdge()) {
             if (labelSide == LabelSide.BOTTOM || labelSide == LabelSide.TOP) {
-                d2 += Math.max(0.0, labelPreferences.getDistance());
+                width += Math.max(0.0, parameters.getDistance());
                 if (!LayoutOptions.aborted) {
-                    return new Offset(d2, d3);
+                    return new Offset(width, height);
                 }
             }
             if (labelSide == LabelSide.LEFT || labelSide == LabelSide.RIGHT) {
-                d3 += Math.max(0.0, labelPreferences.getDistance());
+                height += Math.max(0.0, parameters.getDistance());
             }
         }
-        return new Offset(d2, d3);
+        return new Offset(width, height);
     }
 
     /**
@@ -882,42 +881,42 @@ public class OrthogonalEdgePlacer implements LayoutStage {
     private void placeEdge(EdgeInfo edgeInfo, Edge edge) {
         boolean stop = LayoutOptions.aborted;
         GraphEdge graphEdge = this.resolveFace(edge);
-        double x2 = this.graph.getSourcePoint(graphEdge).getX();
-        double y2 = this.graph.getSourcePoint(graphEdge).getY();
-        LabelParameters labelPreferences = edgeInfo.getParameters();
-        int n2 = this.classifyPort(graphEdge, labelPreferences);
-        double d2 = edgeInfo.getWidth();
-        double d3 = edgeInfo.getHeight();
-        double d4 = this.graph.getX(edge);
-        double d5 = this.graph.getY(edge);
-        double d6 = Math.max(0.0, labelPreferences.getDistance());
-        switch (n2) {
+        double portX = this.graph.getSourcePoint(graphEdge).getX();
+        double portY = this.graph.getSourcePoint(graphEdge).getY();
+        LabelParameters parameters = edgeInfo.getParameters();
+        int side = this.classifyPort(graphEdge, parameters);
+        double width = edgeInfo.getWidth();
+        double height = edgeInfo.getHeight();
+        double x = this.graph.getX(edge);
+        double y = this.graph.getY(edge);
+        double distance = Math.max(0.0, parameters.getDistance());
+        switch (side) {
             // When the abort flag is clear, each case sets only its own coordinate and leaves the
             // switch.
             case EAST:
-                d4 = x2 + d6;
+                x = portX + distance;
                 if (!stop) {
                     break;
                 }
             case WEST:
-                d4 = x2 - d6 - d2;
+                x = portX - distance - width;
                 if (!stop) {
                     break;
                 }
             case SOUTH:
-                d5 = y2 + d6;
+                y = portY + distance;
                 if (!stop) {
                     break;
                 }
             case NORTH:
-                d5 = y2 - d6 - d3;
+                y = portY - distance - height;
                 break;
             default:
                 break;
         }
         // The box is positioned by its center, so the top-left corner computed above is shifted by
         // half the label size.
-        Point center = new Point(d4 + d2 * 0.5, d5 + d3 * 0.5);
+        Point center = new Point(x + width * 0.5, y + height * 0.5);
         edgeInfo.getBox().setCenter(center);
     }
 
@@ -957,19 +956,19 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      * Any other combination falls through to CENTER.
      */
     private int classifyPort(GraphEdge graphEdge, LabelParameters labelParameters) {
-        byte s2 = labelParameters.getSidePosition();
+        byte sidePosition = labelParameters.getSidePosition();
         LabelSide labelSide = this.sideOf(graphEdge);
-        if (s2 != 8) {
-            if (labelSide == LabelSide.TOP && s2 == 16 || labelSide == LabelSide.BOTTOM && s2 == 32) {
+        if (sidePosition != 8) {
+            if (labelSide == LabelSide.TOP && sidePosition == 16 || labelSide == LabelSide.BOTTOM && sidePosition == 32) {
                 return WEST;
             }
-            if (labelSide == LabelSide.TOP && s2 == 32 || labelSide == LabelSide.BOTTOM && s2 == 16) {
+            if (labelSide == LabelSide.TOP && sidePosition == 32 || labelSide == LabelSide.BOTTOM && sidePosition == 16) {
                 return EAST;
             }
-            if (labelSide == LabelSide.LEFT && s2 == 32 || labelSide == LabelSide.RIGHT && s2 == 16) {
+            if (labelSide == LabelSide.LEFT && sidePosition == 32 || labelSide == LabelSide.RIGHT && sidePosition == 16) {
                 return NORTH;
             }
-            if (labelSide == LabelSide.LEFT && s2 == 16 || labelSide == LabelSide.RIGHT && s2 == 32) {
+            if (labelSide == LabelSide.LEFT && sidePosition == 16 || labelSide == LabelSide.RIGHT && sidePosition == 32) {
                 return SOUTH;
             }
         }
@@ -983,23 +982,23 @@ public class OrthogonalEdgePlacer implements LayoutStage {
      */
     public void edgesMerged(GraphEdge[] graphEdgeArray, GraphEdge graphEdge) {
         boolean stop = LayoutOptions.aborted;
-        ArrayList arrayList = null;
-        int n2 = 0;
-        while (n2 < graphEdgeArray.length) {
-            ArrayList arrayList2 = (ArrayList) this.edgeChains.get(graphEdgeArray[n2]);
+        ArrayList merged = null;
+        int index = 0;
+        while (index < graphEdgeArray.length) {
+            ArrayList chain = (ArrayList) this.edgeChains.get(graphEdgeArray[index]);
             if (stop) {
                 return;
             }
-            if (arrayList2 != null) {
-                if (arrayList == null) {
-                    arrayList = arrayList2;
+            if (chain != null) {
+                if (merged == null) {
+                    merged = chain;
                 } else {
-                    arrayList.addAll(arrayList2);
+                    merged.addAll(chain);
                 }
             }
-            ++n2;
+            ++index;
         }
-        this.edgeChains.set(graphEdge, arrayList);
+        this.edgeChains.set(graphEdge, merged);
     }
 
     /**
