@@ -136,7 +136,7 @@ class PartitionLayouter {
             skip = validLabels.isEmpty();
         }
         if (!skip) {
-            stackAndAlign(sink, validLabels, positions, 2, context);
+            stackAndAlign(sink, validLabels, positions, ALIGN_CENTER, context);
         }
     }
 
@@ -150,7 +150,7 @@ class PartitionLayouter {
         Map positions = new HashMap();
         List validLabels = new ArrayList();
         List candidates = forward ? preferredRoots : preferredLeaves;
-        double count = forward ? (double) group.getInDegree() : (double) group.getOutDegree();
+        double count = forward ? group.getInDegree() : group.getOutDegree();
         // The placement path needs a placed group, a candidate list and at least two edges on the
         // side; a side with exactly one edge always takes the anchor path below.
         if (context.isGroupPlaced(group) && candidates != null && count > 1.0) {
@@ -237,7 +237,7 @@ class PartitionLayouter {
         }
         // A side with no compatible label adds nothing to the sink.
         if (!validLabels.isEmpty()) {
-            stackAndAlign(sink, validLabels, positions, forward ? 3 : ALIGN_START, context);
+            stackAndAlign(sink, validLabels, positions, forward ? ALIGN_END : ALIGN_START, context);
         }
     }
 
@@ -286,13 +286,13 @@ class PartitionLayouter {
         // minimum x; the seed Range has unbounded extent in both directions.
         boolean horizontal = alignment == ALIGN_START || alignment == ALIGN_CENTER;
         double minSpan = Double.MAX_VALUE;
-        double maxSpan = -1.7976931348623157E308;
+        double maxSpan = -Double.MAX_VALUE;
         Range range;
         if (horizontal) {
-            range = new Range(-1.7976931348623157E308, Double.MAX_VALUE, sink.getMinY());
+            range = new Range(-Double.MAX_VALUE, Double.MAX_VALUE, sink.getMinY());
             minSpan = sink.getMinY();
         } else {
-            range = new Range(-1.7976931348623157E308, Double.MAX_VALUE, sink.getMinX());
+            range = new Range(-Double.MAX_VALUE, Double.MAX_VALUE, sink.getMinX());
             maxSpan = sink.getMinX();
         }
         double padding = context.getSpacing();
@@ -308,12 +308,12 @@ class PartitionLayouter {
             // a new partition starts a fresh stack
             if (prevParams != null && prevParams.getPartition() != labelParams.getPartition()) {
                 if (horizontal) {
-                    range.reset(-1.7976931348623157E308, Double.MAX_VALUE, range.getMax());
+                    range.reset(-Double.MAX_VALUE, Double.MAX_VALUE, range.getMax());
                     if (z) {
-                        range.reset(-1.7976931348623157E308, Double.MAX_VALUE, range.getMin());
+                        range.reset(-Double.MAX_VALUE, Double.MAX_VALUE, range.getMin());
                     }
                 } else {
-                    range.reset(-1.7976931348623157E308, Double.MAX_VALUE, range.getMin());
+                    range.reset(-Double.MAX_VALUE, Double.MAX_VALUE, range.getMin());
                 }
             }
             // Negative label spacing is treated as 0.
@@ -399,7 +399,7 @@ class PartitionLayouter {
             // Tests run in order and the first match wins, so parameters meeting both a near-end
             // and a near-start rule get code 3.
             if (labelParams.hasLeftSide() && s == LabelSide.NORTH && labelParams.isNearEnd() || labelParams.hasLeftSide() && s == LabelSide.SOUTH && labelParams.isNearStart() || labelParams.hasRightSide() && isLateEdge && labelParams.isNearEnd() || labelParams.hasCenterSide() && isLateEdge && labelParams.isNearEnd()) {
-                return 3;
+                return ALIGN_END;
             }
             if (labelParams.hasLeftSide() && s == LabelSide.NORTH && labelParams.isNearStart() || labelParams.hasLeftSide() && s == LabelSide.SOUTH && labelParams.isNearEnd() || labelParams.hasRightSide() && isLateEdge && labelParams.isNearStart() || labelParams.hasCenterSide() && isLateEdge && labelParams.isNearStart()) {
                 return ALIGN_CENTER;
@@ -411,7 +411,7 @@ class PartitionLayouter {
                 return ALIGN_START;
             }
         }
-        return 4;
+        return SIDE_NONE;
     }
 
     /**

@@ -72,7 +72,7 @@ final class CandidateSelector implements CandidateSource {
         EdgeListCursor best = null;
         // Lowest finite double, so the first accepted candidate with any finite score becomes the
         // best.
-        double bestScore = -1.7976931348623157E308d;
+        double bestScore = -Double.MAX_VALUE;
         EdgeListCursor cursor = this.candidates.firstCell();
         Object chosen;
         while (true) {

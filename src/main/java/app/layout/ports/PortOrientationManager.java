@@ -289,10 +289,10 @@ public class PortOrientationManager {
         // not to be applied again.
         if (parameters.isRightOfEdge()) {
             if (copy.isAngleCounterRotatingOnRightSide()) {
-                angle = 3.141592653589793d - angle;
+                angle = Math.PI - angle;
             }
             if (copy.hasHalfTurnAngleOffsetOnRightSide()) {
-                angle += 3.141592653589793d;
+                angle += Math.PI;
             }
         }
         copy.setAngle(angle);
@@ -338,23 +338,23 @@ public class PortOrientationManager {
                 }
             }
             if (side == LabelSide.WEST) {
-                angle += 1.5707963267948966d;
+                angle += Math.PI / 2;
                 if (!tracing) {
                     break turn;
                 }
             }
             if (side == LabelSide.SOUTH) {
-                angle += 3.141592653589793d;
+                angle += Math.PI;
                 if (!tracing) {
                     break turn;
                 }
             }
             if (side == LabelSide.EAST) {
-                angle += 4.71238898038469d;
+                angle += 3 * Math.PI / 2;
             }
         }
         if (isPartitionFlipped(p)) {
-            angle = 3.141592653589793d - angle;
+            angle = Math.PI - angle;
         }
         return angle;
     }
@@ -503,19 +503,19 @@ public class PortOrientationManager {
                 }
             }
             if (LabelSide.EAST.equals(side)) {
-                base = 1.5707963267948966d;
+                base = Math.PI / 2;
                 if (!tracing) {
                     break turn;
                 }
             }
             if (LabelSide.SOUTH.equals(side)) {
-                base = 3.141592653589793d;
+                base = Math.PI;
                 if (!tracing) {
                     break turn;
                 }
             }
             if (LabelSide.WEST.equals(side)) {
-                base = 4.71238898038469d;
+                base = 3 * Math.PI / 2;
             }
         }
         double angle = parameters.getAngle();
@@ -524,7 +524,7 @@ public class PortOrientationManager {
                 angle = -angle;
             }
             if (parameters.hasHalfTurnAngleOffsetOnRightSide()) {
-                angle -= 3.141592653589793d;
+                angle -= Math.PI;
             }
         }
         return unitVector(base + angle);
